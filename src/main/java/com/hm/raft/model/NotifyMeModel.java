@@ -1,0 +1,65 @@
+package com.hm.raft.model;
+
+import com.hm.raft.common.ExceptionTracker;
+import com.hm.raft.model.dto.requestdto.NotifyRequest;
+import com.hm.raft.model.dto.responsedto.APIStatusDto;
+import com.hm.raft.model.listener.IModelListener;
+import com.hm.raft.model.webservice.APIRequestDTO;
+import com.hm.raft.model.webservice.CustomException;
+import com.hm.raft.model.webservice.ITaskListener;
+import com.hm.raft.model.webservice.RequestPopulateHandler;
+import com.hm.raft.model.webservice.SyncType;
+import com.hm.raft.model.webservice.TaskManager;
+
+public class NotifyMeModel extends BaseModel implements ITaskListener<APIStatusDto>
+{
+    /**
+     * The Id of the running task initiated through this object
+     */
+    private int resultTaskId = -1;
+
+    /**
+     * Supporting Model Listener used to communicate with the View respectively the API is getting called on.
+     */
+    private IModelListener<String> mModelListener;
+
+    public NotifyMeModel(IModelListener<String> modelListener)
+    {
+        super(SyncType.ONLINE);
+        mModelListener = modelListener;
+    }
+
+    public void callNotifyMeApi(String emailId, String city)
+    {
+        APIRequestDTO<APIStatusDto> requestDTO = RequestPopulateHandler.getHandler().getNotifyMeRequest(new NotifyRequest(emailId, city));
+        // The task id is kept in resultTaskId. A second call overwrites it without dequeuing the
+        // earlier task.
+        resultTaskId = TaskManager.getTaskManager().enqueueTask(this, requestDTO);
+    }
+
+    @Override
+    public void onProgressUpdate(int progress)
+    {
+    }
+
+    @Override
+    public void onCompletedTask(int taskId, APIStatusDto response)
+    {
+        // A response that is not ok becomes a code 3 failure carrying the server's message, so the
+        // listener has one failure path.
+        if(response.isResultOk()) {
+            mModelListener.onSuccessfulApi(response.getStatusMessage());
+        } else {
+            onFailureTask(taskId, new CustomException(3, response.getStatusMessage()));
+        }
+    }
+
+    @Override
+    public void onFailureTask(int taskId, CustomException exception)
+    {
+        // This is tracked for every failure, including those built from a not-ok response above.
+        ExceptionTracker.track("ClassName : NotifyMeModel\nResponse : null\n" +
+                "While notifying to the server using the notifyme API, the response is null");
+        mModelListener.onFailureApi(exception);
+    }
+}

@@ -1,0 +1,20 @@
+package com.hm.raft.presenter.ipresenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public interface IExpandedPresenter {
+
+	void onCreateExpandedResult(Bundle bndle);
+
+	void onClickSuggest();
+
+	void onClickShareTrip();
+
+	void onClickToggle(Bundle bndle);
+
+	/**
+	 * Receives the activity result as requestCode, resultCode and the Intent.
+	 */
+	void onGetResults(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,9 @@
+package com.hm.raft.presenter.ipresenter;
+
+public interface ILaunchActFrag {
+
+	/**
+	 * The selected city arrives as a single string.
+	 */
+	void changeCitySeleted(String city);
+}

@@ -1,0 +1,12 @@
+package com.hm.raft.presenter.ipresenter;
+
+public interface ILaunchNearByListener {
+
+	/**
+	 * Two refresh calls, neither of which carries data.
+	 */
+	void refereshNearByStop();
+
+	void refereshMyStop();
+
+}

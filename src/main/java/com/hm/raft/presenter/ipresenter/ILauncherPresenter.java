@@ -1,0 +1,24 @@
+package com.hm.raft.presenter.ipresenter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public interface ILauncherPresenter {
+	/**
+	 * This method will be called during on create of activity. You can do what ever initialization required
+	 * 
+	 * @param bndle
+	 */
+	void onCreateLauncher(Bundle bndle);
+
+	void onStartLauncher(Bundle bndle);
+	void onResumeLauncher(Bundle bndle);
+	void onStopLauncher();
+	void checkMessage();
+	void showSelectCityDialogList();
+	void navigateToPlayStorePresenter();
+	/**
+	 * Declared as Context, so callers get only Context methods without a cast.
+	 */
+	Context getActivity();
+}

@@ -1,0 +1,13 @@
+package com.hm.raft.presenter.ipresenter;
+
+import android.os.Bundle;
+
+public interface IOutOfCityPresenter {
+
+	void onCreateOutOfCity(Bundle bndle);
+	/**
+	 * Same name-and-mail signature as IFeedbackPresenter.onClickSubmit.
+	 */
+	void onClickNotify(String name, String mail);
+
+}

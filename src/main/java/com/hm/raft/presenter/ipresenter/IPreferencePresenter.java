@@ -1,0 +1,18 @@
+package com.hm.raft.presenter.ipresenter;
+
+import android.os.Bundle;
+
+public interface IPreferencePresenter {
+	/**
+	 * This method will be called during on create of activity. You can do what ever initialization required
+	 * 
+	 * @param bndle
+	 */
+	void onCreatePreference(Bundle bndle);
+
+	/**
+	 * walkPref arrives as a double, not an integer progress value.
+	 */
+	void onProgressChanged(double walkPref);
+
+}
