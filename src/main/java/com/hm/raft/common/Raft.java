@@ -713,7 +713,7 @@ public class Raft extends MultiDexApplication implements Constants {
         cityListDTO = dbHelper.select(getApplicationContext(), "citylist",
                 "name= ?",
                 new String[]{raft.getUserSelectedLocation()}, CityListDTO.class,
-                new HashMap<String, String>());
+                new HashMap<>());
 
         LatLng latLng;
         // If no row matches, the method returns defaultLatLng. That value may have been replaced

@@ -131,7 +131,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
             // A GCM id is only requested on first open or after a version code increase. Otherwise
             // the sync is sent without one.
             if (firstOpen || hasUpdatedApp()) {
-                GCM gcm = new GCM(activity, "YOUR_GCM_SENDER_ID");
+                GCM gcm = new GCM(activity, com.hm.raft.common.Constants.GcmKeys.SENDER_ID);
                 gcm.getRegistrationId(new GCM.OnGCMRegistrationListener() {
 
                     @Override
@@ -179,7 +179,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
         List<PlaceDto> placeDtos = new ArrayList<>();
         placeDtos.add(new PlaceDto(0, "Home", PlaceDto.PlaceType.MY_PLACE));
         placeDtos.add(new PlaceDto(1, "Work", PlaceDto.PlaceType.MY_PLACE));
-        databaseHelper.insertFromList(context, placeDtos, "place", new HashMap<String, String>());
+        databaseHelper.insertFromList(context, placeDtos, "place", new HashMap<>());
     }
 
     /**
@@ -545,7 +545,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
                 // Every existing citylist row is deleted before inserting, so the table holds only
                 // the latest list.
                 databaseHelper.deleteQuery(getContext(), "citylist", null, null);
-                databaseHelper.insertFromList(getContext(), newCity, "citylist", new HashMap<String, String>());
+                databaseHelper.insertFromList(getContext(), newCity, "citylist", new HashMap<>());
             }
             // Milliseconds from the last syncData start to this successful response.
             long apiResponseTime = apiReturnEpoch - apiStartEpoch;

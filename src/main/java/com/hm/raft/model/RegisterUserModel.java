@@ -222,7 +222,7 @@ public class RegisterUserModel extends BaseModel implements ITaskListener<Regist
         // With a connection but a known user, nothing is sent and the listener is not called.
         if(CodeSnippet.hasNetworkConnection()){
             if(isNewUser()){
-                GCM gcm = new GCM(activity, "YOUR_GCM_SENDER_ID");
+                GCM gcm = new GCM(activity, Constants.GcmKeys.SENDER_ID);
                 gcm.getRegistrationId(new GCM.OnGCMRegistrationListener() {
 
                     @Override

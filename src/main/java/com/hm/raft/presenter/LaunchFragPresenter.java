@@ -246,7 +246,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
         DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper();
 
         for (int i = 0; i < cityCount; i++) {
-            CityListDTO cityListDTOTemp = databaseHelper.select(getContext(), "citylist", "id= ?", new String[]{Integer.toString(i)}, CityListDTO.class, new HashMap<String, String>());
+            CityListDTO cityListDTOTemp = databaseHelper.select(getContext(), "citylist", "id= ?", new String[]{Integer.toString(i)}, CityListDTO.class, new HashMap<>());
             Bounds bounds = new Bounds(cityListDTOTemp.getMaxlat(), cityListDTOTemp.getMaxlon(), cityListDTOTemp.getMinlat(), cityListDTOTemp.getMinlon());
             if (CodeSnippet.isPointIntersectBound(bounds, position.latitude, position.longitude)) {
                 raft.setUserCurrentLocation(cityListDTOTemp.getName());

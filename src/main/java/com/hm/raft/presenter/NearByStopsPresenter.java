@@ -366,7 +366,7 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
         for(int i=0; i<cityCount;i++){
             String selectQuery="id= ?";
             String[] selectionArgs= new String[]{Integer.toString(i)};
-            CityListDTO cityListDTOTemp = db.select(getContext(), "citylist", selectQuery, selectionArgs, CityListDTO.class, new HashMap<String, String>());
+            CityListDTO cityListDTOTemp = db.select(getContext(), "citylist", selectQuery, selectionArgs, CityListDTO.class, new HashMap<>());
             Bounds bounds= new Bounds(cityListDTOTemp.getMaxlat(),cityListDTOTemp.getMaxlon(),
                     cityListDTOTemp.getMinlat(),cityListDTOTemp.getMinlon());
             Log.i("NBSP", "isOutofCity: bounds - "+String.valueOf(cityListDTOTemp.getMaxlat())+", "+String.valueOf(cityListDTOTemp.getMaxlon())+", "

@@ -14,7 +14,7 @@ import com.hm.raft.model.dto.requestdto.Origin;
 
 /**
  * Handles outside map links. It reads a destination as coordinates or an address, resolves it
- * through MyLocationResult, then opens SearchMapActivity.
+ * through MyLocationResult, then opens SearchActivityNew.
  */
 public class MapIntentActivity extends BaseActivity implements MyLocationResult.OnMyLocationResultListener {
 
@@ -146,7 +146,7 @@ public class MapIntentActivity extends BaseActivity implements MyLocationResult.
 	 */
 	public void navigateToSearch() {
 
-		Intent searchIntent = new Intent(this, SearchMapActivity.class);
+		Intent searchIntent = new Intent(this, SearchActivityNew.class);
 		// onActivityResult ignores the request code and result and calls goBack either way. This
 		// screen closes once search returns.
 		startActivityForResult(searchIntent, 885);
@@ -179,7 +179,7 @@ public class MapIntentActivity extends BaseActivity implements MyLocationResult.
 		bundle.putSerializable("source", source);
 		bundle.putSerializable("destination", destination);
 		bundle.putString("time", time);
-		Intent searchIntent = new Intent(this, SearchMapActivity.class);
+		Intent searchIntent = new Intent(this, SearchActivityNew.class);
 		searchIntent.putExtras(bundle);
 		startActivityForResult(searchIntent, 885);
 		if(Raft.getRaft().getUserSelectedLocation() != null) {

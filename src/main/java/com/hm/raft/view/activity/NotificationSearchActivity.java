@@ -13,7 +13,7 @@ import com.hm.raft.model.dto.requestdto.Origin;
 
 /**
  * Opened from a notification that carries a latitude, a longitude and a place name. It resolves a
- * source and destination through MyLocationResult, hands off to SearchMapActivity, and closes
+ * source and destination through MyLocationResult, hands off to SearchActivityNew, and closes
  * itself when that screen returns.
  */
 public class NotificationSearchActivity extends BaseActivity implements MyLocationResult.OnMyLocationResultListener, Constants{
@@ -55,7 +55,7 @@ public class NotificationSearchActivity extends BaseActivity implements MyLocati
     }
 
     public void navigateToSearch() {
-        Intent intent = new Intent(this, SearchMapActivity.class);
+        Intent intent = new Intent(this, SearchActivityNew.class);
         // Both navigateToSearch overloads use request code 885. onActivityResult does not check
         // it.
         startActivityForResult(intent, 885);
@@ -82,7 +82,7 @@ public class NotificationSearchActivity extends BaseActivity implements MyLocati
         bundle.putSerializable("source", source);
         bundle.putSerializable("destination", destination);
         bundle.putString("time", time);
-        Intent intent = new Intent(this, SearchMapActivity.class);
+        Intent intent = new Intent(this, SearchActivityNew.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 885);
         if(Raft.getRaft().getUserSelectedLocation() != null) {

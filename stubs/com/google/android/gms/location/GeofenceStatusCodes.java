@@ -1,0 +1,15 @@
+// Stand-in for Google Play services location (a device's geofencing): the geofence error codes.
+package com.google.android.gms.location;
+
+/**
+ * Status codes of geofence requests.
+ */
+public final class GeofenceStatusCodes {
+
+    public static final int GEOFENCE_NOT_AVAILABLE = 1000;
+    public static final int GEOFENCE_TOO_MANY_GEOFENCES = 1001;
+    public static final int GEOFENCE_TOO_MANY_PENDING_INTENTS = 1002;
+
+    private GeofenceStatusCodes() {
+    }
+}
