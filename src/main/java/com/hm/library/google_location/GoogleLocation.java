@@ -32,6 +32,13 @@ public class GoogleLocation extends BaseModel implements
 	private static final String GOOGLE_AUTO_LOCATION = "https://maps.googleapis.com/maps/api/place/autocomplete/json";
 	private static final String GOOGLE_ADDRESS_BY_PLACEID = "https://maps.googleapis.com/maps/api/place/details/json";
 	private static final String GOOGLE_API_KEY = "YOUR_GOOGLE_API_KEY";
+	private static final String GOOGLE_PATH_START = "/maps/";
+
+	/**
+	 * Scheme and host that replace those of the three Google URLs when set; paths and queries
+	 * stay as written.
+	 */
+	private static String googleBaseUrl;
 
 	/**
 	 * Queued task ids tell onCompletedTask which request a completion belongs to, and -1 means
@@ -51,6 +58,14 @@ public class GoogleLocation extends BaseModel implements
 	public GoogleLocation(OnGoogleLocationListener locationListener) {
 		super(SyncType.ONLINE);
 		this.locationListener = locationListener;
+	}
+
+	public static void setGoogleBaseUrl(String baseUrl) {
+		googleBaseUrl = baseUrl;
+	}
+
+	private static String getGoogleUrl(String url) {
+		return googleBaseUrl == null ? url : googleBaseUrl + url.substring(url.indexOf(GOOGLE_PATH_START));
 	}
 
 	public OnGoogleLocationListener getLocationListener() {
@@ -242,7 +257,7 @@ public class GoogleLocation extends BaseModel implements
 				+ GOOGLE_AUTO_RADIUS));
 
 		APIRequestDTO<GoogleAutoResponseDto> apiRequest = new APIRequestDTO<GoogleAutoResponseDto>(
-				new ContentUrl(UrlId.GOOGLE_USER_PROFILE, GOOGLE_AUTO_LOCATION),
+				new ContentUrl(UrlId.GOOGLE_USER_PROFILE, getGoogleUrl(GOOGLE_AUTO_LOCATION)),
 				null, objects, APIRequestDTO.RequestType.GET,
 				GoogleAutoResponseDto.class);
 
@@ -261,7 +276,7 @@ public class GoogleLocation extends BaseModel implements
 				"true"));
 
 		APIRequestDTO<GoogleAddressResponseDto> apiRequest = new APIRequestDTO<GoogleAddressResponseDto>(
-				new ContentUrl(UrlId.GOOGLE_USER_PROFILE, GOOGLE_ADDRESS),
+				new ContentUrl(UrlId.GOOGLE_USER_PROFILE, getGoogleUrl(GOOGLE_ADDRESS)),
 				null, mParameterList, APIRequestDTO.RequestType.GET,
 				GoogleAddressResponseDto.class);
 		return apiRequest;
@@ -275,7 +290,7 @@ public class GoogleLocation extends BaseModel implements
 		mParameterList.add(new RequestObject(RequestObject.Type.QUERY, "sensor",
 				"false"));
 		APIRequestDTO<GoogleAddressResponseDto> apiRequest = new APIRequestDTO<GoogleAddressResponseDto>(
-				new ContentUrl(UrlId.GOOGLE_USER_PROFILE, GOOGLE_ADDRESS),
+				new ContentUrl(UrlId.GOOGLE_USER_PROFILE, getGoogleUrl(GOOGLE_ADDRESS)),
 				null, mParameterList, APIRequestDTO.RequestType.GET,
 				GoogleAddressResponseDto.class);
 		return apiRequest;
@@ -291,7 +306,7 @@ public class GoogleLocation extends BaseModel implements
 
 		APIRequestDTO<GoogleAddressResponseDto> apiRequest = new APIRequestDTO<GoogleAddressResponseDto>(
 				new ContentUrl(UrlId.GOOGLE_USER_PROFILE,
-						GOOGLE_ADDRESS_BY_PLACEID), null, mParameterList,
+						getGoogleUrl(GOOGLE_ADDRESS_BY_PLACEID)), null, mParameterList,
 				APIRequestDTO.RequestType.GET, GoogleAddressResponseDto.class);
 		return apiRequest;
 	}
