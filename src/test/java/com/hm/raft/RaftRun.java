@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.hm.library.google_location.GoogleLocation;
 import com.hm.raft.common.Url;
+import com.hm.raft.model.database.DatabaseHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -41,6 +43,10 @@ public abstract class RaftRun {
 
     @Before
     public void startServer() throws Exception {
+        // The database helper is a static singleton: each test starts with a database of its own.
+        Field database = DatabaseHandler.class.getDeclaredField("mInstance");
+        database.setAccessible(true);
+        database.set(null, null);
         server = new StandInServer();
         String base = server.start();
         Url.getFactory().setApiBaseUrl(base);

@@ -28,6 +28,13 @@ public class ActivityRecognitionResult implements Serializable {
     }
 
     /**
+     * Whether the intent carries a result.
+     */
+    public static boolean hasResult(Intent intent) {
+        return intent != null && intent.hasExtra(EXTRA_RESULT);
+    }
+
+    /**
      * The result the intent carries, or null.
      */
     public static ActivityRecognitionResult extractResult(Intent intent) {

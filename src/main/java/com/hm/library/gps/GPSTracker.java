@@ -89,9 +89,8 @@ public class GPSTracker implements LocationListener,
 	}
 
 	/**
-	 * With no cached fix, a single update is requested. The second lookup and sendLocation then
-	 * run at once, without waiting for that request. sendLocation clears the request code and
-	 * removes this listener's updates.
+	 * With no cached fix, a single update is requested, and its fix (or the timer's failure)
+	 * answers the request code.
 	 */
 	public void getCurrentLocation(int requestCode) {
 		mRequestCode = requestCode;
@@ -100,7 +99,6 @@ public class GPSTracker implements LocationListener,
 		if (currentLocation == null) {
 			Log.e("getCurrentLocation","startSingleUpdate");
 			startSingleUpdate();
-			sendLocation(getLastKnownLocation());
 		} else {
 			Log.e("sendLocation","currentLocation");
 			sendLocation(currentLocation);

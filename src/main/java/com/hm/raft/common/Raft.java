@@ -516,11 +516,11 @@ public class Raft extends MultiDexApplication implements Constants {
 
     public int getAutoIncrementNumber() {
 
-        // The value returned is the one read before the increment. With nothing stored, -1 is
-        // read, 0 is written and 1 is returned.
+        // The value returned is the one written, so each call gives the next number. With nothing
+        // stored, -1 is read and 0 is written and returned.
         int number = getSharedIntData("autoIncrement");
         setSharedIntData("autoIncrement", (number + 1));
-        return Math.abs(number);
+        return number + 1;
     }
 
     public double getCamLatitude() {

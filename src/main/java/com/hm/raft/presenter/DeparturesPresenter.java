@@ -28,8 +28,7 @@ public class DeparturesPresenter implements IDeparturesPresenter {
     private StopDetails mStopDetails;
 
     /**
-     * Set to 1 only for modes "B" and "A", and passed to dismissInsideProgress on both success and
-     * failure.
+     * Set to 1 only for modes "B" and "A", and passed to dismissInsideProgress on success.
      */
     private int SHOW_ROUTE_SEARCH = 0;
 
@@ -118,7 +117,8 @@ public class DeparturesPresenter implements IDeparturesPresenter {
         @Override
         public void onFailureApi(CustomException customException) {
             Log.i("DP", "onFailureApi - " + customException.getException());
-            mDeparturesView.dismissInsideProgress(SHOW_ROUTE_SEARCH);
+            // No list to filter, so the route search stays hidden.
+            mDeparturesView.dismissInsideProgress(0);
             mDeparturesView.showDeparturesMessage(customException.getException());
         }
 

@@ -282,6 +282,10 @@ public class ExpandedMapPresenter implements IExpandedMapPresenter, ViewPagerAda
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         ExpandData expandData = mViewPagerAdapter.getItemAtPosition(position);
         List<Point> points = expandData.getPoints();
+        // A leg drawn from its encoded line may come without points.
+        if (points == null) {
+            points = CodeSnippet.decodePoly(expandData.getGeoCode());
+        }
         // The camera frames only the first and last point of the leg, with 100 px padding; the leg
         // must have at least one point.
         Point tempPoint = points.get(0);
@@ -306,12 +310,12 @@ public class ExpandedMapPresenter implements IExpandedMapPresenter, ViewPagerAda
      * to_new. With 3 legs: from_new, mode, mode, then to_new.
      */
     private void populateMarker(List<ExpandData> expandDataList) {
-        List<Point> pointList = null;
         int expandDatasize = expandDataList.size();
         int expandDataEnd = expandDatasize - 1;
         String geoCode;
         for (int i = 0; i < expandDatasize; i++) {
             ExpandData expandData = expandDataList.get(i);
+            List<Point> pointList = null;
             geoCode = expandData.getGeoCode();
            if (geoCode != null) {
                Log.i("EMP", "populateMarker: geoCode - " + geoCode);

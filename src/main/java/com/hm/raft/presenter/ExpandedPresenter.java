@@ -362,7 +362,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 							+ expandData.getOptions().get(0).getDescription(),
 							"", smallImg, option.getFrequency(),
 							expandData.getStart(), option.isEnabled(),
-							option.getIdentifier());
+							position + ",0");
 
 				}
 				Option tempOption = null;

@@ -240,9 +240,10 @@ public class FavouritePresenter implements IFavouritePresenter,
 	public void onClickMyLocation() {
 
 		mFavouriteView.showProgressbar();
-        // Within DELAY_TIME of the last fix, the cached mCurrentLatLng is plotted; otherwise the
-        // cache is cleared and a new fix is requested.
-        if(CodeSnippet.isSpecifiedDelay(mTakenTime, DELAY_TIME)){
+        // Within DELAY_TIME of the last address, a cached mCurrentLatLng is plotted; otherwise the
+        // cache is cleared and a new fix is requested. mTakenTime also follows map taps, so with no
+        // fix cached yet a new one is requested too.
+        if(CodeSnippet.isSpecifiedDelay(mTakenTime, DELAY_TIME) && mCurrentLatLng != null){
             plotMyLocationInMap(mCurrentLatLng);
         }else{
             clearTakenData();

@@ -386,7 +386,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
 
                 }
             });
-            mLaunchFragView.showProgressbar();
+            mLaunchFragView.showInsideProgress();
             googleLocation.getAddressAsync(mCurrentLatLng.latitude, mCurrentLatLng.longitude);
         }
 

@@ -207,6 +207,7 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
     public void onLocationFailed(int requestCode) {
         mNearByStopView.dismissInsideProgress();
         Log.i("NBSP", "onLocationFailed");
+        mNearByStopView.showException(Constants.Alerts.GPS_NO_LOCATION, null);
         clearTakenData();
     }
 

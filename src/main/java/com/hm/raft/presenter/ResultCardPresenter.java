@@ -158,6 +158,7 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
         // Both keys must be present, because callSearchAPI reads the name of each.
         mOrigin = (Origin) bundle.getSerializable("source");
         mDestination = (Origin) bundle.getSerializable("destination");
+        mTime = bundle.getString("time");
 
         // Old rows are dropped before searching; the new rows are appended when the search
         // succeeds.
@@ -508,6 +509,8 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
     @Override
     public void onSuccessfulApi(ExpandResponse data) {
         mResultCardView.dismissProgressbar();
+        // Kept in the row: the details header reads the legs from it, and a later tap reuses it.
+        mResultAdapter.getItem(selectedPos).setExpandedResult(data);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("searchRequest", mSearchModel.getSearchRequest());

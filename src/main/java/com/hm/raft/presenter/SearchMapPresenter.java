@@ -114,10 +114,12 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 
 	@Override
 	public void onCreateSearchMap(String title, Bundle extraBundle) {
-        mainBundle = extraBundle;
+        // A search opened with no extras (a map link that could not be read) still gets a bundle
+        // for place entry.
+        mainBundle = extraBundle != null ? extraBundle : new Bundle();
 		mSearchMapFragment = SearchMapFragment.newInstance();
-        populateTakenData(extraBundle);
 		mSearchMapView.setTitle("Search");
+        populateTakenData(extraBundle);
 		changeHint("Choose a location");
 	}
 
@@ -158,7 +160,7 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 	 */
 	private void zoomMapToCurrentLocation(LatLng latLng) {
 		if (latLng != null) {
-            if(Raft.getRaft().getUserCurrentLocation() == Raft.getRaft().getUserSelectedLocation()){
+            if(TextUtils.equals(Raft.getRaft().getUserCurrentLocation(), Raft.getRaft().getUserSelectedLocation())){
                 Log.e("SMP","In Selected City "+Raft.getRaft().getUserSelectedLocation());
                 mSearchMapFragment.adjustCamera(
                         CameraUpdateFactory.newLatLngZoom(latLng, 15), false);
@@ -424,8 +426,8 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 
 
     /**
-     * This writes into the bundle received at creation, not a new one, so its source, destination
-     * and placeEntryChoice keys are overwritten each time.
+     * This writes into the bundle received at creation, not a new one, so its source, destination,
+     * time and placeEntryChoice keys are overwritten each time.
      */
     @Override
     public void navigateToPlaceEntryPage(String originType) {
@@ -433,6 +435,8 @@ public class SearchMapPresenter implements ISearchMapPresenter,
         Log.e("SearchMapPresenter","navigateToPlaceEntryPage - "+originType);
         bundle.putSerializable("source",mOrigin);
         bundle.putSerializable("destination",mDestination);
+        // Carried back by the place entry result, which populateTakenData reads the time from.
+        bundle.putString("time", mTime);
         Log.e("SearchMapPresenter","mOrigin - "+mOrigin.getName());
         Log.e("SearchMapPresenter","mDestination - " + mDestination.getName());
         if(originType == "Origin") {
@@ -659,7 +663,7 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 	public void onEditPlace(PlaceDto placeDto) {
 		boolean isAnyChange = false;
         String showName = mOrigin.getShowName();
-        if(placeDto.getName().compareTo(showName) == 0){
+        if(placeDto.getName().equals(showName)){
             isAnyChange = true;
             mOrigin.setName(placeDto.getLocationName());
             mOrigin.setLat(placeDto.getLatitude());
@@ -669,7 +673,7 @@ public class SearchMapPresenter implements ISearchMapPresenter,
             }
         }
         showName = mDestination.getShowName();
-        if(placeDto.getName().compareTo(showName) == 0) {
+        if(placeDto.getName().equals(showName)) {
             isAnyChange = true;
             mDestination.setName(placeDto.getLocationName());
             mDestination.setLat(placeDto.getLatitude());
@@ -906,6 +910,7 @@ public class SearchMapPresenter implements ISearchMapPresenter,
                         mOrigin.setName(address);
                         mOrigin.setShowName(MY_LOCATION);
                         mOrigin.setType("MYL");
+                        showMyLocation = false;
                         checkAndCallLetsRaft();
                     }
                 }

@@ -27,6 +27,10 @@ public class SplashPresenter implements ISplashPresenter, IModelListener<String>
     private SplashView mSplashView;
 
     private DataSyncModel mDataSyncModel;
+    /**
+     * A link's referrer, reported once the sync has given the user id its install report carries.
+     */
+    private String mReferrer;
 
     public static ISplashPresenter newInstance(SplashView splashView) {
         SplashPresenter splashPresenter = new SplashPresenter();
@@ -74,10 +78,11 @@ public class SplashPresenter implements ISplashPresenter, IModelListener<String>
         // A utm_source parameter takes priority over a referrer; only one of them is reported.
         if (data != null) {
             if (data.getQueryParameter("utm_source") != null)
-                mSplashView.setCampaignAnalytics(data.getPath());
+                mSplashView.setCampaignAnalytics(data.toString());
             else if (data.getQueryParameter("referrer") != null)
-                mSplashView.setReferrerAnalytics(data.getQueryParameter("referrer"));
+                mReferrer = data.getQueryParameter("referrer");
         }
+        callDataSyncApi();
 
     }
 
@@ -100,11 +105,14 @@ public class SplashPresenter implements ISplashPresenter, IModelListener<String>
 
     private void callDataSyncApi() {
         if (CodeSnippet.hasNetworkConnection()) {
-            // On sync success, time tracking and the geo lookup follow; a failure is ignored.
+            // On sync success, time tracking, the referrer report and the geo lookup follow; a failure
+            // is ignored.
             DataSyncModel dataSyncModel = new DataSyncModel(new IModelListener<TrackTimeRequest>() {
                 @Override
                 public void onSuccessfulApi(TrackTimeRequest data) {
                     callTrackTimeApi(data);
+                    if (mReferrer != null)
+                        mSplashView.setReferrerAnalytics(mReferrer);
                     mSplashView.callGeoAPI();
                 }
 

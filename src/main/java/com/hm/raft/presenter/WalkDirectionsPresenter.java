@@ -87,9 +87,8 @@ public class WalkDirectionsPresenter implements IWalkDirectionsPresenter {
 			int size = pointList.size();
 			if (size > 0) {
 				plotMarker(pointList.get(0), R.drawable.from_new);
-				// The colour switch matches "walk", "bus", "train" and "metro"; any other mode
-				// keeps the default colour.
-				mWalkDirectionsView.addPolyline(getPolylineByMode(pointList, mStopDetails.getMode()));
+				// The line is a walk, so it takes the walking colour.
+				mWalkDirectionsView.addPolyline(getPolylineByMode(pointList, "walk"));
 				int resourceId = R.drawable.to_new;
 				// Any other code keeps to_new, which gets the special anchor in plotMarker.
 				switch (mStopDetails.getMode()) {

@@ -60,10 +60,10 @@ public class GPSTracker implements LocationListener,
 	public static int mLevel;
 
     /**
-     * 2*60*1000000 gives 120,000,000 ms and 3*60*1000 gives 180,000 ms. These defaults apply only
+     * 2*60*1000 gives 120,000 ms and 3*60*1000 gives 180,000 ms. These defaults apply only
      * when Raft supplies no interval of at least 10.
      */
-    private long mInterval=2*60*1000000,mFasterInterval=3*60*1000;
+    private long mInterval=2*60*1000,mFasterInterval=3*60*1000;
 
 	private PendingIntent mActivityDetectionPendingIntent;
 
@@ -199,7 +199,7 @@ public class GPSTracker implements LocationListener,
 			// Each Raft setting replaces its default only when it passes a threshold. Intervals
 			// must be at least 10 ms, displacement at least 0 m, and priority at least 100, where
 			// the LocationRequest priority constants start. Example: a Raft default interval of 5
-			// keeps 120,000,000 ms.
+			// keeps 120,000 ms.
 			if(mRaftObj.getDefaultInterval()>=10)
 				mTempInterval=mRaftObj.getDefaultInterval();
 

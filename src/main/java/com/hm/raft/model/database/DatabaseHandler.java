@@ -693,8 +693,12 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
                         int blob = 4;
                         if (cursor.getType(index) == blob) {
                             value = cursor.getBlob(index);
+                        } else if (cursor.getType(index) == Cursor.FIELD_TYPE_FLOAT) {
+                            // getString would give a REAL with 6 significant digits, e.g.
+                            // 80.2089535 as "80.209".
+                            value = cursor.getDouble(index);
                         } else {
-                            // Every non-blob column is read as text, e.g. INTEGER 5 as "5". SQL
+                            // Every other column is read as text, e.g. INTEGER 5 as "5". SQL
                             // NULL gives null.
                             value = cursor.getString(index);
                         }

@@ -1,6 +1,7 @@
 package com.hm.raft.model.webservice;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -135,7 +136,7 @@ class Network {
             }
 
             if (url != null) {
-                return null;
+                return (T) BitmapFactory.decodeStream(response1.body().byteStream());
             }
         } else {
             throw new CustomException(response1.code(), response1.message());

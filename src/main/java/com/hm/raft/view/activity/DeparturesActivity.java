@@ -121,7 +121,7 @@ public class DeparturesActivity extends AppCompatActivity implements
                 // getAdapter() returns null until then.
                 final int numResults = mDepartures.getAdapter().getCount();
 
-                if (numResults > 0) {
+                if (numResults == 0) {
                     showDeparturesMessage("No bus found matching the entered text");
                 }
 
@@ -133,7 +133,7 @@ public class DeparturesActivity extends AppCompatActivity implements
 
                 final int numResults = mDepartures.getAdapter().getCount();
 
-                if (numResults > 0) {
+                if (numResults == 0) {
                     showDeparturesMessage("No bus found matching the entered text");
                 }
             }
@@ -153,9 +153,11 @@ public class DeparturesActivity extends AppCompatActivity implements
 
                 final int numResults = mDepartures.getAdapter().getCount();
 
-                if (numResults > 0) {
+                if (numResults == 0) {
 
                     showDeparturesMessage("No bus found matching the entered text");
+                } else {
+                    mDeparturesMessage.setVisibility(View.GONE);
                 }
 
             }

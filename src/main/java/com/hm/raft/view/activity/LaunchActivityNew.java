@@ -456,7 +456,7 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 
 	@Override
 	public FragmentActivity getActivity() {
-		return null;
+		return this;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.hm.raft.view.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -111,14 +112,14 @@ public class MapIntentActivity extends BaseActivity implements MyLocationResult.
 							Double.parseDouble((coordinates[1])));
 				} else if (data.contains(GEO) && data.contains(QUERY)) {
 					// Without a comma after "q=", the text is taken as an address to resolve
-					// instead of coordinates.
+					// instead of coordinates. Links carry it percent-encoded, "Anna%20Nagar".
 					String[] coordinates = data.split(QUERY);
 					if (coordinates[1].contains(COMMA)) {
 						coordinates = coordinates[1].split(COMMA);
 						destLatLng = new LatLng(Double.parseDouble((coordinates[0])), Double.parseDouble((coordinates[1]
 								.split(OPEN_BRACE))[0]));
 					} else {
-						destAddress = coordinates[1];
+						destAddress = Uri.decode(coordinates[1]);
 					}
 
 				}

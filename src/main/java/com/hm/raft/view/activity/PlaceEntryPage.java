@@ -27,6 +27,7 @@ import com.hm.raft.presenter.ipresenter.IPlaceEntryPagePresenter;
 import com.hm.raft.util.CodeSnippet;
 import com.hm.raft.view.fragment.BaseFragment;
 import com.hm.raft.view.fragment.PlacesFragment;
+import com.hm.raft.view.iview.IView;
 import com.hm.raft.view.iview.PlaceEntryView;
 import com.hm.raft.view.widgets.CustomProgressbar;
 import com.hm.raft.view.widgets.CustomToast;
@@ -35,7 +36,7 @@ import com.hm.raft.view.widgets.CustomToast;
  * Place search screen. The toolbar holds an autocomplete box and a PlacesFragment list sits below
  * it. The chosen place goes back to the caller through sendSavedResult.
  */
-public class PlaceEntryPage extends AppCompatActivity implements PlaceEntryView, View.OnClickListener, PlacesFragment.OnPlacesListener {
+public class PlaceEntryPage extends AppCompatActivity implements PlaceEntryView, IView, View.OnClickListener, PlacesFragment.OnPlacesListener {
 
 	/**
 	 * The primary Toolbar of the application.
@@ -248,6 +249,15 @@ public class PlaceEntryPage extends AppCompatActivity implements PlaceEntryView,
 	@Override
 	public void showMessage(String message) {
 		CustomToast.getToast(this).show(message);
+	}
+
+	@Override
+	public void showMessage(String message, int duration) {
+		CustomToast.getToast(this).show(message, duration);
+	}
+
+	@Override
+	public void updateProgressbar() {
 	}
 
 	@Override

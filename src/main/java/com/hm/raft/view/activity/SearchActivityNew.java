@@ -241,7 +241,7 @@ public class SearchActivityNew extends AppCompatActivity implements SearchMapVie
 
     @Override
     public void setTitle(String title) {
-
+        getSupportActionBar().setTitle(title);
     }
 
     /**

@@ -3,7 +3,14 @@ package com.hm.raft.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.hm.raft.R;
+import com.hm.raft.common.Raft;
+import com.hm.raft.model.AppConfigModel;
+import com.hm.raft.model.TrackInstallModel;
+import com.hm.raft.model.dto.responsedto.AppConfigResponse;
+import com.hm.raft.model.listener.IModelListener;
+import com.hm.raft.model.webservice.CustomException;
 import com.hm.raft.presenter.SplashPresenter;
 import com.hm.raft.presenter.ipresenter.ISplashPresenter;
 import com.hm.raft.view.iview.SplashView;
@@ -42,17 +49,54 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void setReferrerAnalytics(String campaign) {
+        Raft.getRaft().setReferrerCode(campaign);
+        TrackInstallModel trackInstallModel = new TrackInstallModel(new IModelListener<String>() {
+            @Override
+            public void onSuccessfulApi(String data) {
+            }
+
+            @Override
+            public void onFailureApi(CustomException e) {
+            }
+        });
+        trackInstallModel.trackInstall(Raft.getRaft().getUserId_2(), campaign);
     }
 
     @Override
     public void setCampaignAnalytics(String campaign) {
+        Raft.getRaft().getTracker(Raft.TrackerName.APP_TRACKER)
+                .send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(campaign).build());
     }
 
+    /**
+     * Fetches the location-tracking config; AppConfigModel stores it in Raft. Called after the
+     * sync, so the user id is known.
+     */
     @Override
     public void callGeoAPI() {
+        Raft raft = Raft.getRaft();
+        AppConfigModel appConfigModel = new AppConfigModel(new IModelListener<AppConfigResponse>() {
+            @Override
+            public void onSuccessfulApi(AppConfigResponse data) {
+                setAlarm();
+            }
+
+            @Override
+            public void onFailureApi(CustomException e) {
+            }
+        });
+        appConfigModel.callAppConfigApi(raft.getAppConfigVersion(), raft.getAppConfigType(),
+                Integer.parseInt(raft.getUserId_2()), raft.getAppVersion());
     }
 
     @Override
     public void setAlarm() {
+        // Starts the passive location service now and again every hour, in case it was stopped.
+        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getService(this, 0,
+                new Intent(this, com.hm.library.Service.PassiveLocationService.class),
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+        android.app.AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.setInexactRepeating(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                android.os.SystemClock.elapsedRealtime(), android.app.AlarmManager.INTERVAL_HOUR, pendingIntent);
     }
 }

@@ -119,14 +119,14 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
                         Log.e("getDialogFlag", "" + Raft.getRaft().getDialogFlag());
                         Log.e("getNumOfCities", "" + Raft.getRaft().getNumOfCities());
                         // A city detected from GPS becomes the selected city; otherwise the city
-                        // table is read and reseeded.
+                        // table is read and seeded when it holds no rows.
                         if (Raft.getRaft().getUserCurrentLocation() != null) {
                             Raft.getRaft().setUserSelectedLocation(Raft.getRaft().getUserCurrentLocation());
                         } else {
                             DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper();
                             List<CityListDTO> intlist = databaseHelper.selectListByDto(AppTourFragment.this.getContext(), "citylist", null, null, CityListDTO.class, new HashMap<String, DbTableDetailDto>());
-                            // -1 stands for a missing list and 0 for an empty one; neither enters
-                            // the reseeding branch.
+                            // -1 stands for a missing list and 0 for an empty one; only these
+                            // enter the seeding branch, so a synced list is kept.
                             int cityCount = -1;
                             if (intlist != null) {
                                 cityCount = intlist.size();
@@ -135,7 +135,7 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
                             // The table is cleared and rewritten with the three listed cities,
                             // with ids 0 to 2, so the id lookups below and in isOutofCity1 find
                             // consecutive ids starting at 0.
-                            if (cityCount > 0) {
+                            if (cityCount <= 0) {
                                 List<CityListDTO> newCity = new ArrayList<CityListDTO>();
                                 newCity.add(new CityListDTO(0, "MAA", "Chennai", 4, "BATM", 13.0475604, 80.2089535, 13.3549, 80.3513, 12.4728, 79.8651, 80000));
                                 newCity.add(new CityListDTO(1, "CJB", "Coimbatore", 1, "B", 11.016613, 76.95416, 11.6522, 78.3463, 9.9716, 75.7919, 65000));

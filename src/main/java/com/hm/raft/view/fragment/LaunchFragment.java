@@ -89,7 +89,7 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
         // onClick through the listener set on its inner view.
         lvPlaces.addHeaderView(listHeaderView,null,false);
         lvPlaces.addFooterView(listFooterView);
-        pbProgress = (ProgressBar) findViewById(R.id.launch_frag_pb_progress);
+        pbProgress = (ProgressBar) rootView.findViewById(R.id.launch_frag_pb_progress);
         // onResume calls onCreateLaunchFrag again, so on first display it runs twice: once here
         // and once on resume.
         launcherPresenter.onCreateLaunchFrag();
@@ -225,7 +225,8 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
 
     @Override
     public void navigateToOutOfCity() {
-        startActivity(new Intent(getActivity(), OutOfCityActivity.class));
+        // Code 1 is the host's SEND_FEEDBACK_REQUEST: its thank-you toast confirms the RESULT_OK.
+        getActivity().startActivityForResult(new Intent(getActivity(), OutOfCityActivity.class), 1);
     }
 
     /**

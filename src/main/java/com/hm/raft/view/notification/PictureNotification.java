@@ -100,7 +100,7 @@ class PictureNotification extends BaseNotification {
 	 */
 	@Override
 	public Bundle getInAppData(Bundle bundle) {
-		// Returns null, so in-app mode stores null data for this type.
-		return null;
+		// Returns an empty bundle, so in-app mode stores no fields for this type.
+		return new Bundle();
 	}
 }

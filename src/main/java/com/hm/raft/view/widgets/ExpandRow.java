@@ -136,7 +136,7 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 		if(towards.isEmpty()) {
 			tvTrainTowards.setVisibility(View.GONE);
 		} else {
-			tvTrainTowards.setVisibility(View.GONE);
+			tvTrainTowards.setVisibility(View.VISIBLE);
 		}
 	}
 

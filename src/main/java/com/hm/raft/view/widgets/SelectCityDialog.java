@@ -112,7 +112,8 @@ public class SelectCityDialog extends Dialog implements IModelListener {
     }
 
     /**
-     * Launcher variant. After a pick, the launcher presenter's checkMessage runs.
+     * Launcher variant. After a pick, the launcher presenter shows the city in the drawer header
+     * and runs checkMessage.
      */
     public SelectCityDialog(final Context context, final LauncherPresenter launcherPresenter) {
         super(context);
@@ -165,6 +166,7 @@ public class SelectCityDialog extends Dialog implements IModelListener {
                 // A checkMessage failure is logged and swallowed, because the pick is already
                 // stored and the dialog already closed.
                 try {
+                    launcherPresenter.changeCitySeleted(lSelectCitySpinnerData.get(position));
                     launcherPresenter.checkMessage();
                 }
                 catch(Exception cass){

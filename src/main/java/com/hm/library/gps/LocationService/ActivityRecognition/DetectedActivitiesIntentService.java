@@ -55,7 +55,10 @@ public class DetectedActivitiesIntentService extends IntentService {
 
         //Get the list of the probable activities associated with the current state of the
         //device. Each activity is associated with a confidence level, which is an int between
-        //0 and 100.
+        //0 and 100. An intent without a result has nothing to store.
+        if (!ActivityRecognitionResult.hasResult(intent)) {
+            return;
+        }
         ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
         ArrayList<DetectedActivity> detectedActivities = (ArrayList) result.getProbableActivities();
 

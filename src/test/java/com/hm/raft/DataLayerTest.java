@@ -1,0 +1,136 @@
+package com.hm.raft;
+
+import com.hm.library.google_location.Bounds;
+import com.hm.raft.model.MyStopModel;
+import com.hm.raft.model.PlaceModel;
+import com.hm.raft.model.database.DatabaseHandler;
+import com.hm.raft.model.database.DatabaseHelper;
+import com.hm.raft.model.dto.dbdto.CityListDTO;
+import com.hm.raft.model.dto.requestdto.MyStopDto;
+import com.hm.raft.model.dto.requestdto.PlaceDto;
+import com.hm.raft.model.dto.responsedto.AllMyStop;
+import com.hm.raft.model.dto.responsedto.AllPlaces;
+import com.hm.raft.model.dto.responsedto.Point;
+import com.hm.raft.model.listener.OnDataAccessListener;
+import com.hm.raft.model.webservice.CustomException;
+import com.hm.raft.util.CodeSnippet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The data layer under the running Raft application: DTOs through DatabaseHelper, the local place
+ * and stop tasks through the models and TaskManager, and CodeSnippet's geometry.
+ */
+public class DataLayerTest extends RaftRun {
+
+    /** DatabaseHandler keeps one connection per process; each test gets the database of its own app. */
+    static void freshDatabase() throws Exception {
+        Field instance = DatabaseHandler.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Before
+    public void setUpDatabase() throws Exception {
+        freshDatabase();
+    }
+
+    @Test
+    public void dtoWrittenAndReadBackAndNullOnNoRows() {
+        DatabaseHelper db = DatabaseHelper.getDatabaseHelper();
+        assertNull(db.selectListByDto(context(), "citylist", null, null, CityListDTO.class, new HashMap<>()));
+        db.insertFromList(context(), Arrays.asList(new CityListDTO(0, "MAA", "Chennai", 4, "BATM",
+                13.0475604, 80.2089535, 13.3549, 80.3513, 12.4728, 79.8651, 80000)), "citylist", new HashMap<>());
+        CityListDTO city = db.select(context(), "citylist", "name= ?", new String[]{"Chennai"}, CityListDTO.class, new HashMap<>());
+        assertEquals("BATM", city.getModes());
+        assertEquals(4, city.getModescount());
+        assertEquals(13.0475604, city.getCentrelat(), 0);
+        assertEquals(79.8651, city.getMinlon(), 0);
+        assertNull(db.select(context(), "citylist", "name= ?", new String[]{"Madurai"}, CityListDTO.class, new HashMap<>()));
+    }
+
+    private final Map<Integer, Object> mResults = new HashMap<>();
+
+    private final OnDataAccessListener mListener = new OnDataAccessListener() {
+        @Override
+        public void onSuccessfulData(int method, Object object) {
+            mResults.put(method, object);
+        }
+
+        @Override
+        public void onFailureData(int method, CustomException e) {
+            mResults.put(method, e);
+        }
+    };
+
+    /** Idles until the task has answered, and gives its id back. */
+    private int await(int taskId) {
+        for (int i = 0; i < 100 && !mResults.containsKey(taskId); i++) {
+            idle(100);
+        }
+        return taskId;
+    }
+
+    private PlaceDto place(long id, String name, PlaceDto.PlaceType type) {
+        PlaceDto place = new PlaceDto(id, name, type);
+        place.setLocationName(name + ", Chennai");
+        place.setLatitude(13.0827416);
+        place.setLongitude(80.2707184);
+        return place;
+    }
+
+    @Test
+    public void placeAndStopTasksRunOffline() {
+        PlaceModel placeModel = new PlaceModel(mListener);
+        await(placeModel.addPlace(place(2, "Gym", PlaceDto.PlaceType.MY_PLACE)));
+        await(placeModel.addPlace(place(5, "Egmore", PlaceDto.PlaceType.RECENT_PLACE)));
+        await(placeModel.addPlace(place(6, "Adyar", PlaceDto.PlaceType.RECENT_PLACE)));
+        int all = await(placeModel.getAllPlaces());
+        AllPlaces places = (AllPlaces) mResults.get(all);
+        assertEquals(2, places.getMyPlaces().size());
+        assertEquals("Gym, Chennai", places.getMyPlaces().get(0).getLocationName());
+        assertEquals(80.2707184, places.getMyPlaces().get(0).getLongitude(), 0);
+        assertEquals(-1L, places.getMyPlaces().get(1).getId());
+        assertEquals("Adyar", places.getRecentPlaces().get(0).getName());
+        assertEquals("Egmore", places.getRecentPlaces().get(1).getName());
+
+        MyStopModel stopModel = new MyStopModel(mListener);
+        await(stopModel.addMyStop(new MyStopDto(1, "B01")));
+        await(stopModel.addMyStop(new MyStopDto(2, "B02")));
+        await(stopModel.deleteMyStop("B01"));
+        int stops = await(stopModel.getMyStopList());
+        List<MyStopDto> left = ((AllMyStop) mResults.get(stops)).getMyStopDtoList();
+        assertEquals(1, left.size());
+        assertEquals("B02", left.get(0).getStopId());
+    }
+
+    @Test
+    public void decodePolyAndBounds() {
+        // Google's documented example polyline.
+        List<Point> points = CodeSnippet.decodePoly("_p~iF~ps|U_ulLnnqC_mqNvxq`@");
+        assertEquals(3, points.size());
+        assertEquals(38.5, points.get(0).getLat(), 1e-9);
+        assertEquals(-120.2, points.get(0).getLng(), 1e-9);
+        assertEquals(40.7, points.get(1).getLat(), 1e-9);
+        assertEquals(-120.95, points.get(1).getLng(), 1e-9);
+        assertEquals(43.252, points.get(2).getLat(), 1e-9);
+        assertEquals(-126.453, points.get(2).getLng(), 1e-9);
+
+        Bounds chennai = new Bounds(13.3549, 80.3513, 12.4728, 79.8651);
+        assertTrue(CodeSnippet.isPointIntersectBound(chennai, CHENNAI_LAT, CHENNAI_LNG));
+        assertFalse(CodeSnippet.isPointIntersectBound(chennai, 12.97725, 77.637768));
+        assertFalse(CodeSnippet.isPointIntersectBound(chennai, 13.0, 80.4));
+    }
+}

@@ -1,0 +1,306 @@
+package com.hm.raft;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.hm.raft.adapter.CommonAdapter;
+import com.hm.raft.common.Raft;
+import com.hm.raft.model.dto.requestdto.Origin;
+import com.hm.raft.model.dto.responsedto.ExpandData;
+import com.hm.raft.model.dto.responsedto.SearchList;
+import com.hm.raft.view.activity.MapIntentActivity;
+import com.hm.raft.view.activity.PlaceEntryPage;
+import com.hm.raft.view.activity.SearchActivityNew;
+import com.hm.raft.view.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Trip search from the plan tab with its result cards (job 5), and the map links that open a
+ * ready search (job 6), against the stand-in server.
+ */
+public class SearchTest extends RaftRun {
+
+    private static final String GUINDY = "Guindy National Park, Sardar Patel Road, Guindy, Chennai, Tamil Nadu 600022, India";
+
+    /** The first start seeds and syncs the local data; the tour's city pick then chooses Chennai. */
+    private void firstStart(boolean withFix) {
+        start(SplashActivity.class);
+        idle(2500);
+        Raft.getRaft().setUserSelectedLocation("Chennai");
+        if (withFix) {
+            feedLocation(CHENNAI_LAT, CHENNAI_LNG);
+        }
+    }
+
+    /** The extras LaunchFragPresenter.navigateToSearch gives the search screen. */
+    private SearchActivityNew openSearch(int category, Origin source, Origin destination) {
+        Bundle args = new Bundle();
+        args.putSerializable("searchCategory", category);
+        args.putSerializable("source", source);
+        args.putSerializable("destination", destination);
+        args.putString("time", null);
+        return start(SearchActivityNew.class, new Intent(context(), SearchActivityNew.class).putExtras(args));
+    }
+
+    /** The plan tab's FAB: a search with no ends. */
+    private SearchActivityNew openEmptySearch() {
+        return openSearch(R.string.a_normal_search, null, null);
+    }
+
+    /** A saved place tapped on the plan tab: From is "My Location" at the fed position. */
+    private SearchActivityNew openEasySearch(String destName, double lat, double lng) {
+        Origin origin = place("Government Museum, Pantheon Road, Egmore, Chennai, Tamil Nadu 600008, India",
+                CHENNAI_LAT, CHENNAI_LNG);
+        origin.setShowName("My Location");
+        origin.setType("MYL");
+        Origin dest = place(destName, lat, lng);
+        dest.setShowName("Home");
+        dest.setType("FAV");
+        return openSearch(R.string.a_easy_search, origin, dest);
+    }
+
+    private Origin place(String name, double lat, double lng) {
+        Origin origin = new Origin();
+        origin.setName(name);
+        origin.setLat(lat);
+        origin.setLng(lng);
+        return origin;
+    }
+
+    /** The intent the search screen started the open place entry page with. */
+    private Intent entry;
+
+    /** Taps From or To and builds PlaceEntryPage as the search screen starts it. */
+    private PlaceEntryPage openPlaceEntry(SearchActivityNew search, int field) {
+        search.findViewById(field).performClick();
+        entry = nextStarted(search);
+        // A device window has focus, which the suggestion drop-down needs.
+        PlaceEntryPage page = Robolectric.buildActivity(PlaceEntryPage.class, entry).setup().windowFocusChanged(true).get();
+        idle();
+        return page;
+    }
+
+    /** Hands PlaceEntryPage's result back to the search screen as the system does. */
+    private void giveBack(SearchActivityNew search, PlaceEntryPage page) {
+        assertTrue(page.isFinishing());
+        shadowOf(search).receiveResult(entry, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle(2000);
+    }
+
+    /** Types into PlaceEntryPage's box and taps the first suggestion. */
+    private void choose(SearchActivityNew search, int field, String typed) {
+        PlaceEntryPage page = openPlaceEntry(search, field);
+        AutoCompleteTextView box = (AutoCompleteTextView) page.findViewById(R.id.inflate_toolbar_place_entry_search_box);
+        box.requestFocus();
+        box.setText(typed);
+        idle();
+        // Robolectric reports the window as not visible, so the drop-down is shown by hand.
+        box.showDropDown();
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        giveBack(search, page);
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private CommonAdapter<SearchList> rows(SearchActivityNew search) {
+        ListView list = (ListView) search.findViewById(R.id.activity_result_lv);
+        return (CommonAdapter<SearchList>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private String lastSearch() {
+        List<String> bodies = server.bodiesFor("/search");
+        return bodies.get(bodies.size() - 1);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @Test
+    public void planTabSearchShowsRoutesAndModeFilterDropsTrains() {
+        firstStart(true);
+        SearchActivityNew search = openEmptySearch();
+        choose(search, R.id.activity_search_map_ll_start, "Marina");
+        choose(search, R.id.activity_search_map_ll_end, "Guindy");
+
+        assertEquals(GUINDY, text(search, R.id.activity_search_map_at_search_end));
+        assertEquals(1, server.bodiesFor("/search").size());
+        assertTrue(lastSearch().contains("\"lat\":13.05,\"lng\":80.2824"));
+        CommonAdapter<SearchList> rows = rows(search);
+        assertTrue(rows.getCount() > 0);
+        View row = ((ListView) search.findViewById(R.id.activity_result_lv)).getAdapter().getView(0, null, null);
+        assertEquals(rows.getItem(0).getTotaltime(), text(row, R.id.result_row_tv_duration));
+        assertEquals("Suggested Routes", search.getSupportActionBar().getTitle());
+        assertTrue(server.bodiesFor("/trackTime").get(server.bodiesFor("/trackTime").size() - 1).contains("\"value\":\"search\""));
+
+        List<View> modes = new ArrayList<>();
+        collect(search.getWindow().getDecorView(), R.id.transit_row_rl, modes);
+        for (View mode : modes) {
+            if (text(mode, R.id.transit_row_tv_type).equals("TRAIN")) {
+                mode.performClick();
+            }
+        }
+        idle(2000);
+        assertEquals(2, server.bodiesFor("/search").size());
+        assertTrue(lastSearch().contains("\"train\":\"no\""));
+        assertFalse(lastSearch().contains("\"modes\":\"BATM\""));
+        assertTrue(rows.getCount() > 0);
+        for (int i = 0; i < rows.getCount(); i++) {
+            for (ExpandData leg : rows.getItem(i).getExpandedResult().getData()) {
+                assertFalse(leg.getMode().equals("train"));
+            }
+        }
+    }
+
+    @Test
+    public void geoLinkOpensSearchWithBothEndsFilled() {
+        firstStart(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=13.0037,80.2336(Guindy National Park)"));
+        ResolveInfo handler = context().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MapIntentActivity.class.getName(), handler.activityInfo.name);
+        MapIntentActivity map = start(MapIntentActivity.class, link.setClassName(context(), handler.activityInfo.name));
+        Intent next = nextStarted(map);
+        SearchActivityNew search = start(SearchActivityNew.class, next);
+        idle(2000);
+
+        assertTrue(text(search, R.id.activity_search_map_at_search_from).startsWith("My Location ("));
+        assertEquals(GUINDY, text(search, R.id.activity_search_map_at_search_end));
+        assertTrue(lastSearch().contains("\"lat\":13.0604,\"lng\":80.2496"));
+        assertTrue(rows(search).getCount() > 0);
+        shadowOf(map).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void unreadableLinkOpensAnEmptySearchThatStillTakesPlaces() {
+        firstStart(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=here,there"));
+        MapIntentActivity map = start(MapIntentActivity.class, link.setClass(context(), MapIntentActivity.class));
+        assertEquals("Unable to find the location.", ShadowToast.getTextOfLatestToast());
+        SearchActivityNew search = start(SearchActivityNew.class, nextStarted(map));
+        choose(search, R.id.activity_search_map_ll_end, "Guindy");
+        assertEquals(GUINDY, text(search, R.id.activity_search_map_at_search_end));
+    }
+
+    @Test
+    public void myLocationIsResolvedOnceWhenTheSearchRuns() {
+        // Location is on, but no fix is known yet when the search opens: From waits as "My Location".
+        firstStart(false);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SearchActivityNew search = openEmptySearch();
+        assertEquals("My Location", text(search, R.id.activity_search_map_at_search_from));
+        feedLocation(CHENNAI_LAT, CHENNAI_LNG);
+        choose(search, R.id.activity_search_map_ll_end, "Guindy");
+        idle(2000);
+
+        assertEquals(1, server.bodiesFor("/search").size());
+        assertTrue(lastSearch().contains("\"showName\":\"My Location\",\"type\":\"MYL\",\"lat\":13.0604"));
+        assertTrue(rows(search).getCount() > 0);
+    }
+
+    @Test
+    public void chosenStartTimeGoesWithEverySearch() {
+        firstStart(true);
+        SearchActivityNew search = openEmptySearch();
+        search.findViewById(R.id.result_time_row).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Starting at 09:30", text(search, R.id.result_time_start_tv));
+
+        choose(search, R.id.activity_search_map_ll_end, "Guindy");
+        assertTrue(lastSearch().contains("\"starttime\":\"09:30:00\""));
+
+        // The same place again from the recent list of the place entry page.
+        PlaceEntryPage page = openPlaceEntry(search, R.id.activity_search_map_ll_end);
+        List<View> places = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), R.id.inflater_favourite_row_pr, places);
+        int before = server.bodiesFor("/search").size();
+        places.get(places.size() - 1).performClick();
+        giveBack(search, page);
+        assertEquals(before + 1, server.bodiesFor("/search").size());
+        assertTrue(lastSearch().contains("\"starttime\":\"09:30:00\""));
+    }
+
+    @Test
+    public void recentPlaceSavedAsHomeFromPlaceEntry() {
+        firstStart(true);
+        SearchActivityNew search = openEmptySearch();
+        choose(search, R.id.activity_search_map_ll_end, "Guindy");
+        PlaceEntryPage page = openPlaceEntry(search, R.id.activity_search_map_ll_end);
+        List<View> edits = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), R.id.inflater_favourite_row_ibtn_edit, edits);
+        edits.get(edits.size() - 1).performClick();
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        options.getContentView().findViewById(R.id.option_history_tv_add_fav).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_favourite_btn_save_home).performClick();
+        idle();
+        assertEquals("Favourite location saved successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sameStartAndEndIsRefused() {
+        firstStart(true);
+        SearchActivityNew search = openEasySearch("Government Museum, Pantheon Road, Egmore, Chennai, Tamil Nadu 600008, India",
+                CHENNAI_LAT, CHENNAI_LNG);
+        assertEquals("Start and End locations are the same. Please select different locations",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(search, R.id.activity_search_map_at_search_end));
+        assertEquals(0, server.bodiesFor("/search").size());
+    }
+
+    @Test
+    public void failedSearchShowsTheServerText() {
+        firstStart(true);
+        // In the city's bounds, but kilometres from any stop.
+        SearchActivityNew search = openEasySearch("Ennore Creek, Chennai", 13.30, 80.30);
+        assertEquals(1, server.bodiesFor("/search").size());
+        assertEquals(0, rows(search).getCount());
+        assertEquals("No stop within walking distance of the place chosen.", text(search, R.id.activity_result_tv_empty));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.activity_result_ll_retry).getVisibility());
+    }
+}
