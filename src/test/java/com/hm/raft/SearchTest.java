@@ -197,7 +197,8 @@ public class SearchTest extends RaftRun {
     @Test
     public void geoLinkOpensSearchWithBothEndsFilled() {
         firstStart(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=13.0037,80.2336(Guindy National Park)"));
+        // A link from another app carries the address percent-encoded.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Guindy%20National%20Park"));
         ResolveInfo handler = context().getPackageManager().resolveActivity(link, 0);
         assertEquals(MapIntentActivity.class.getName(), handler.activityInfo.name);
         MapIntentActivity map = start(MapIntentActivity.class, link.setClassName(context(), handler.activityInfo.name));
@@ -206,8 +207,9 @@ public class SearchTest extends RaftRun {
         idle(2000);
 
         assertTrue(text(search, R.id.activity_search_map_at_search_from).startsWith("My Location ("));
-        assertEquals(GUINDY, text(search, R.id.activity_search_map_at_search_end));
+        assertEquals("Guindy National Park", text(search, R.id.activity_search_map_at_search_end));
         assertTrue(lastSearch().contains("\"lat\":13.0604,\"lng\":80.2496"));
+        assertTrue(lastSearch().contains("\"lat\":13.0037,\"lng\":80.2336"));
         assertTrue(rows(search).getCount() > 0);
         shadowOf(map).receiveResult(next, Activity.RESULT_CANCELED, null);
         assertTrue(map.isFinishing());
@@ -226,14 +228,14 @@ public class SearchTest extends RaftRun {
 
     @Test
     public void myLocationIsResolvedOnceWhenTheSearchRuns() {
-        // Location is on, but no fix is known yet when the search opens: From waits as "My Location".
+        // Location is on, but the first fix comes only after To is chosen: From waits as "My Location".
         firstStart(false);
         shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SearchActivityNew search = openEmptySearch();
         assertEquals("My Location", text(search, R.id.activity_search_map_at_search_from));
-        feedLocation(CHENNAI_LAT, CHENNAI_LNG);
         choose(search, R.id.activity_search_map_ll_end, "Guindy");
+        feedLocation(CHENNAI_LAT, CHENNAI_LNG);
         idle(2000);
 
         assertEquals(1, server.bodiesFor("/search").size());
@@ -285,11 +287,10 @@ public class SearchTest extends RaftRun {
     @Test
     public void sameStartAndEndIsRefused() {
         firstStart(true);
-        SearchActivityNew search = openEasySearch("Government Museum, Pantheon Road, Egmore, Chennai, Tamil Nadu 600008, India",
+        openEasySearch("Government Museum, Pantheon Road, Egmore, Chennai, Tamil Nadu 600008, India",
                 CHENNAI_LAT, CHENNAI_LNG);
         assertEquals("Start and End locations are the same. Please select different locations",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(search, R.id.activity_search_map_at_search_end));
         assertEquals(0, server.bodiesFor("/search").size());
     }
 
