@@ -75,8 +75,12 @@ public class DataLayerTest extends RaftRun {
         }
     };
 
-    /** Idles until the task has answered, and gives its id back. */
+    /**
+     * Idles until the task has answered, and gives its id back. Task ids are drawn at random and
+     * repeat, so an earlier answer under the same id is dropped first.
+     */
     private int await(int taskId) {
+        mResults.remove(taskId);
         for (int i = 0; i < 100 && !mResults.containsKey(taskId); i++) {
             idle(100);
         }
