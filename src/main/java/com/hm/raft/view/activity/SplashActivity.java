@@ -1,9 +1,13 @@
 package com.hm.raft.view.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.google.android.gms.analytics.HitBuilders;
+import com.hm.library.Service.PassiveLocationService;
 import com.hm.raft.R;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.AppConfigModel;
@@ -92,11 +96,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void setAlarm() {
         // Starts the passive location service now and again every hour, in case it was stopped.
-        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getService(this, 0,
-                new Intent(this, com.hm.library.Service.PassiveLocationService.class),
-                android.app.PendingIntent.FLAG_UPDATE_CURRENT);
-        android.app.AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.setInexactRepeating(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                android.os.SystemClock.elapsedRealtime(), android.app.AlarmManager.INTERVAL_HOUR, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0,
+                new Intent(this, PassiveLocationService.class),
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HOUR, pendingIntent);
     }
 }
