@@ -15,10 +15,8 @@ import com.hm.raft.model.listener.OnDataAccessListener;
 import com.hm.raft.model.webservice.CustomException;
 import com.hm.raft.util.CodeSnippet;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -36,17 +34,6 @@ import static org.junit.Assert.assertTrue;
 public class DataLayerTest extends RaftRun {
 
     /** DatabaseHandler keeps one connection per process; each test gets the database of its own app. */
-    static void freshDatabase() throws Exception {
-        Field instance = DatabaseHandler.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @Before
-    public void setUpDatabase() throws Exception {
-        freshDatabase();
-    }
-
     @Test
     public void dtoWrittenAndReadBackAndNullOnNoRows() {
         DatabaseHelper db = DatabaseHelper.getDatabaseHelper();

@@ -2,6 +2,7 @@ package com.hm.raft;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import com.google.android.gms.analytics.Tracker;
@@ -17,7 +18,6 @@ import com.hm.raft.model.webservice.CustomException;
 import com.hm.raft.view.activity.AppTourActivity;
 import com.hm.raft.view.activity.LaunchActivityNew;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.net.ServerSocket;
@@ -40,16 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartupTest extends RaftRun {
 
-    @Before
-    public void setUpDatabase() throws Exception {
-        DataLayerTest.freshDatabase();
-    }
-
-    /** Starts the launcher activity as the manifest names it, with an optional link, and lets the splash finish. */
+    /**
+     * Starts the activity the manifest gives the launcher, or a link, and lets the splash finish.
+     */
     private Intent launch(String link) throws Exception {
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         if (link != null) {
-            intent.setData(Uri.parse(link));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            ActivityInfo target = context().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(target.packageName, target.name);
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         int configCalls = server.bodiesFor("/getAppConfig").size();
@@ -102,7 +101,7 @@ public class StartupTest extends RaftRun {
 
     @Test
     public void linksReachTheirReports() throws Exception {
-        launch("raft://open?referrer=friend42");
+        launch("https://www.routeservice.example/open?referrer=friend42");
         String install = null;
         for (String body : server.bodiesFor("/dataSync")) {
             if (body.contains("referrerCode")) {
@@ -113,7 +112,7 @@ public class StartupTest extends RaftRun {
         assertTrue(install.contains("\"referrerCode\":\"friend42\""));
         assertTrue(install.contains("\"userId\":\"" + Raft.getRaft().getUserId_2() + "\""));
 
-        launch("raft://open?utm_source=poster&utm_campaign=spring");
+        launch("https://www.routeservice.example/open?utm_source=poster&utm_campaign=spring");
         Tracker tracker = Raft.getRaft().getTracker(Raft.TrackerName.APP_TRACKER);
         Map<String, String> hit = tracker.getHits().get(tracker.getHits().size() - 1);
         assertEquals("poster", hit.get("&cs"));
