@@ -138,9 +138,6 @@ public class BackgroundTest extends RaftRun {
     public void inAppPushShowsAtTheNextHomeLaunch() {
         context().sendBroadcast(push("type", "simple", "minversion", "1", "isInAppNotification", "true",
                 "title", "Welcome", "message", "New routes"));
-        // An in-app picture keeps no fields of its own, so the stored message stays.
-        context().sendBroadcast(push("type", "picture", "minversion", "1", "isInAppNotification", "true",
-                "title", "Pic", "message", "Not kept"));
         idle();
         assertTrue(posted().isEmpty());
 
@@ -149,6 +146,16 @@ public class BackgroundTest extends RaftRun {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals("Welcome", ((TextView) dialog.findViewById(R.id.dialog_tv_title)).getText().toString());
+
+        // An in-app picture or link has no popup of its own, and brings back no earlier one.
+        for (String type : new String[]{"picture", "link"}) {
+            ShadowDialog.reset();
+            context().sendBroadcast(push("type", type, "minversion", "1", "isInAppNotification", "true",
+                    "title", "Pic", "message", "Look"));
+            idle();
+            start(LaunchActivityNew.class);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 
     private List<locationsDB> passiveRows() {

@@ -227,6 +227,9 @@ public class DetailsTest extends RaftRun {
         assertTrue(first.getText().toString().startsWith("21 "));
         assertFalse("the first route is the chosen one", first.isEnabled());
         assertTrue(second.isEnabled());
+        View chosen = list.getChildAt(1).findViewById(R.id.expand_row_layout_bus_number);
+        assertEquals(View.VISIBLE, chosen.getVisibility());
+        assertEquals("21", text(chosen, R.id.bus_detail_tv_number));
 
         second.performClick();
         idle();

@@ -130,6 +130,12 @@ public class HomeTest extends RaftRun {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+
+        // Chennai was the current city; the user has left it since.
+        home = start(LaunchActivityNew.class, new Intent(context(), LaunchActivityNew.class));
+        feedLocation(DELHI_LAT, DELHI_LNG);
+        idle();
+        assertEquals("Looks like you are outside Chennai. Tap for more. ", text(home, R.id.activity_launch_tv_message));
     }
 
     /** Exactly one popup on create: a passed notification first, else the stored update prompt. */

@@ -215,6 +215,18 @@ public class SearchTest extends RaftRun {
         assertTrue(map.isFinishing());
     }
 
+    /** A map link is the app's very first start: it opens the ready search all the same. */
+    @Test
+    public void mapLinkAsTheFirstStartOpensSearchWithResults() {
+        feedLocation(CHENNAI_LAT, CHENNAI_LNG);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=13.0525,80.2121(Temple)"));
+        MapIntentActivity map = start(MapIntentActivity.class, link.setClass(context(), MapIntentActivity.class));
+        SearchActivityNew search = start(SearchActivityNew.class, nextStarted(map));
+        idle(2000);
+        assertTrue(lastSearch().contains("\"lat\":13.0525,\"lng\":80.2121"));
+        assertTrue(rows(search).getCount() > 0);
+    }
+
     @Test
     public void unreadableLinkOpensAnEmptySearchThatStillTakesPlaces() {
         firstStart(true);
@@ -266,6 +278,18 @@ public class SearchTest extends RaftRun {
         giveBack(search, page);
         assertEquals(before + 1, server.bodiesFor("/search").size());
         assertTrue(lastSearch().contains("\"starttime\":\"09:30:00\""));
+    }
+
+    @Test
+    public void placeListMyLocationRowSetsTheStart() {
+        firstStart(true);
+        SearchActivityNew search = openEmptySearch();
+        choose(search, R.id.activity_search_map_ll_start, "Marina");
+        PlaceEntryPage page = openPlaceEntry(search, R.id.activity_search_map_ll_start);
+        page.findViewById(R.id.activity_search_map_tv_mylocation).performClick();
+        idle();
+        giveBack(search, page);
+        assertTrue(text(search, R.id.activity_search_map_at_search_from).startsWith("My Location"));
     }
 
     @Test

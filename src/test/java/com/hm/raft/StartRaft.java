@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.hm.library.google_location.GoogleLocation;
 import com.hm.raft.common.Url;
 import com.hm.raft.view.activity.SplashActivity;
 
@@ -42,7 +43,9 @@ public class StartRaft {
     @Before
     public void setUp() throws Exception {
         mServer = new StandInServer();
-        Url.getFactory().setApiBaseUrl(mServer.start());
+        String base = mServer.start();
+        Url.getFactory().setApiBaseUrl(base);
+        GoogleLocation.setGoogleBaseUrl(base);
     }
 
     @After

@@ -1,6 +1,8 @@
 package com.hm.raft;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,9 +27,14 @@ import com.hm.raft.view.activity.WalkDirectionsActivity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 9-11: the nearby tab's two lists of stops, a stop's departures and the walk to it.
@@ -134,6 +141,31 @@ public class StopsTest extends RaftRun {
         assertEquals(map[0].getMarkers().get(1).getPosition(), line.getPoints().get(line.getPoints().size() - 1));
         assertEquals("Nungambakkam", text(walk.getWindow().getDecorView(), R.id.activity_walk_directions_stop));
         assertEquals("(Distance 716 m)", text(walk.getWindow().getDecorView(), R.id.activity_walk_directions_distance));
+    }
+
+    @Test
+    public void acBusDeparturesShowTheirRouteNumber() {
+        Intent intent = new Intent(context(), DeparturesActivity.class);
+        intent.putExtra("nearStopsData", new Gson().fromJson("{id:'B06',name:'T. Nagar Bus Terminus',mode:'B'}", StopDetails.class));
+        ListView rows = (ListView) start(DeparturesActivity.class, intent).findViewById(R.id.departures_lv_departures);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            numbers.add(text(rows.getAdapter().getView(i, null, rows), R.id.expand_row_tv_number));
+        }
+        assertTrue(numbers.toString(), numbers.contains("A1"));
+    }
+
+    /** Location on, no fix yet: the saved stops are asked for without a position. */
+    @Test
+    public void myStopsWithoutAFixSendNoPosition() {
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        new MyStopsDAO().addStop(new MyStopDto(1L, "M09"));
+        LaunchActivityNew home = start(LaunchActivityNew.class);
+        home.findViewById(R.id.activity_launch_nearby).performClick();
+        idle(3000);
+        String body = server.bodiesFor("/mystops").get(0);
+        assertFalse(body, body.contains("\"lat\":0.0"));
     }
 
     @Test

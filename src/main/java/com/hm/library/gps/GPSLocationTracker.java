@@ -24,11 +24,11 @@ public class GPSLocationTracker {
 	}
 
 	/**
-	 * True when the GPS or the network provider is enabled.
+	 * True when a fix was read and the GPS or the network provider is enabled.
 	 */
 	public boolean canGetLocation() {
-		return mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-				|| mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		return mLocation != null && (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+				|| mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
 	}
 
 	public double getLatitude() {

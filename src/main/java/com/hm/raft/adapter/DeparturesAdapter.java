@@ -49,14 +49,18 @@ public class DeparturesAdapter extends ArrayAdapter<Departure> {
         TextView tvTime = (TextView) view.findViewById(R.id.expand_row_tv_time);
         TextView tvFrequency = (TextView) view.findViewById(R.id.expand_row_tv_frequency);
 
-        // The mode is trimmed before matching. Only "B" shows a frequency. Any other mode leaves
-        // the number unset, and a null mode throws.
+        // The mode is trimmed before matching. Only "B" shows a frequency; "A" shows the bus icon.
+        // Any other mode leaves the number unset, and a null mode throws.
         switch (departure.getMode().trim()) {
             case "B":
                 tvNumber.setText(departure.getRouteId());
                 tvNumber.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bus_card_sliced, 0, 0, 0);
                 tvFrequency.setVisibility(View.VISIBLE);
                 tvFrequency.setText("Every " + departure.getFrequency());
+                break;
+            case "A":
+                tvNumber.setText(departure.getRouteId());
+                tvNumber.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bus_card_sliced, 0, 0, 0);
                 break;
             case "T":
                 tvNumber.setText(departure.getRouteId());

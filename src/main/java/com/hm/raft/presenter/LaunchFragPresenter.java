@@ -237,8 +237,8 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
     /**
      * Besides the result, this stores the first matching city name as the user's current location.
      * Callers rely on that side effect. City rows are looked up by ids 0 to count-1. With no
-     * cities, or no bounding box containing the point, it returns true and leaves the stored
-     * current location unchanged.
+     * cities, or no bounding box containing the point, it returns true and clears the stored
+     * current location.
      */
     public boolean isOutofCity(LatLng position) {
         Raft raft = Raft.getRaft();
@@ -253,6 +253,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
                 return false;
             }
         }
+        raft.setUserCurrentLocation(null);
         return true;
     }
 

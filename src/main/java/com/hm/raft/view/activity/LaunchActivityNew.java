@@ -96,6 +96,18 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 		rlNearbyButton.setOnClickListener(this);
 		tvNearbyButton = (TextView) findViewById(R.id.activity_launch_nearby_tv);
 
+		fillDefaultCities();
+		// The plan fragment is placed before the presenter sees the launch extras, so checkMessage
+		// has a fragment to update.
+		displayView(PLAN_FRAG);
+		launcherPresenter.onCreateLauncher(getIntent().getExtras());
+	}
+
+	/**
+	 * The city list and the default city that the home screen needs before a sync has answered.
+	 * A cold start through a map link calls it too.
+	 */
+	static void fillDefaultCities() {
 		DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper();
 		List<CityListDTO> cityList = databaseHelper.selectListByDto(getContext(),
 				"citylist", null, null, CityListDTO.class, new HashMap<String, DbTableDetailDto>());
@@ -131,10 +143,6 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 		if(Raft.getRaft().getUserSelectedLocation() == null) {
 			Raft.getRaft().setUserSelectedLocation("Chennai");
 		}
-		// The plan fragment is placed before the presenter sees the launch extras, so checkMessage
-		// has a fragment to update.
-		displayView(PLAN_FRAG);
-		launcherPresenter.onCreateLauncher(getIntent().getExtras());
 	}
 
 	@Override
@@ -288,7 +296,7 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 	/**
 	 * Database calls get the application context, not this activity.
 	 */
-	private Context getContext() {
+	private static Context getContext() {
 		return Raft.getRaft().getApplicationContext();
 	}
 

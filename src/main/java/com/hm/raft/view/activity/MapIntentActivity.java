@@ -41,11 +41,12 @@ public class MapIntentActivity extends BaseActivity implements MyLocationResult.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		raft =Raft.getRaft();
-		// On a cold start through a link, initial data is filled and the app is marked started
-		// before the link is parsed.
+		// On a cold start through a link, the home screen's cities and initial data are filled
+		// and the app is marked started before the link is parsed.
 		if (Raft.getRaft().isAppStarted()) {
 			initMapIntent();
 		} else {
+			LaunchActivityNew.fillDefaultCities();
 			RegisterUserModel userModel = new RegisterUserModel(null);
 			userModel.fillInitialData(this);
 			Raft.getRaft().setAppStarted(true);

@@ -159,7 +159,7 @@ public class PlaceEntryPage extends AppCompatActivity implements PlaceEntryView,
 
 	@Override
 	public void onClickMyLocation() {
-
+		placeEntryPagePresenter.onClickMyLocation();
 	}
 
 	@Override

@@ -78,12 +78,13 @@ class LinkNotification extends BaseNotification {
 	 */
 	@Override
 	public Bundle getInAppData(Bundle bundle) {
-		// Returns an empty bundle, so in-app mode stores no fields for this type.
+		// Carries only the link type, so no earlier in-app popup is shown again.
 		Bundle newBundle = new Bundle();
 		/**
 		 * This is optional if you dont want to show complete in app notification
 		 * otherwise send all notification data to newBundle.
 		 */
+		newBundle.putString("notiType", NotificationFactory.LINK);
 		return newBundle; 
 	}
 	

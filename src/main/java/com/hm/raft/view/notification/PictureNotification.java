@@ -100,7 +100,9 @@ class PictureNotification extends BaseNotification {
 	 */
 	@Override
 	public Bundle getInAppData(Bundle bundle) {
-		// Returns an empty bundle, so in-app mode stores no fields for this type.
-		return new Bundle();
+		// Carries only the picture type, so no earlier in-app popup is shown again.
+		Bundle newBundle = new Bundle();
+		newBundle.putString("notiType", NotificationFactory.PICTURE);
+		return newBundle;
 	}
 }

@@ -47,7 +47,7 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 		rlDescLayout = (RelativeLayout) findViewById(R.id.expand_row_ll_description);
 		llBusNumberLayout = (RowLayout) findViewById(R.id.expand_row_ll_bus_numbers);
 		llBusDetail = (LinearLayout) findViewById(R.id.expand_row_layout_bus_number);
-		// Starts hidden. showRecommendBus fills the texts but does not change this visibility.
+		// Starts hidden until showRecommendBus.
 		llBusDetail.setVisibility(View.GONE);
 	}
 
@@ -127,6 +127,7 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 		TextView tvPlace = (TextView) llBusDetail
 				.findViewById(R.id.bus_detail_tv_place);
 		tvPlace.setText(place);
+		llBusDetail.setVisibility(View.VISIBLE);
 	}
 
 	@Override
