@@ -64,6 +64,7 @@ public class CompassDataManager implements SensorEventListener {
 		try {
 			SensorManager.getRotationMatrixFromVector(rotationMatrix,
 					grimSamsungFixVector);
+			gotRotationMatrix();
 		} catch (IllegalArgumentException e) {
 			ExceptionTracker.track(e);
 		}

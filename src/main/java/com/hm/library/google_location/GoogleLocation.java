@@ -28,7 +28,7 @@ public class GoogleLocation extends BaseModel implements
 		ITaskListener<GoogleStatusDto>, Constants {
 
 	private static final int GOOGLE_AUTO_RADIUS = 80000;
-	private static final String GOOGLE_ADDRESS = "http://maps.googleapis.com/maps/api/geocode/json";
+	private static final String GOOGLE_ADDRESS = "https://maps.googleapis.com/maps/api/geocode/json";
 	private static final String GOOGLE_AUTO_LOCATION = "https://maps.googleapis.com/maps/api/place/autocomplete/json";
 	private static final String GOOGLE_ADDRESS_BY_PLACEID = "https://maps.googleapis.com/maps/api/place/details/json";
 	private static final String GOOGLE_API_KEY = "YOUR_GOOGLE_API_KEY";

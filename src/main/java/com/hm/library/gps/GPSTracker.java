@@ -41,6 +41,7 @@ public class GPSTracker implements LocationListener,
 	private boolean mConnected = false, isPeriodicUpdate = false, locationSent = false;
 
 	private TimerTask task;
+	private Timer mTimer;
 
 	private OnLocationUpdateListener mLocationUpdateListener;
 
@@ -176,8 +177,10 @@ public class GPSTracker implements LocationListener,
 					}
 				}
 			};
-			Timer t = new Timer();
-			t.schedule(task, 8000);
+			if (mTimer == null) {
+				mTimer = new Timer();
+			}
+			mTimer.schedule(task, 8000);
 		} catch (Exception pEx) {
 			ExceptionTracker.track(pEx);
 		}
@@ -256,11 +259,12 @@ public class GPSTracker implements LocationListener,
 			stopPeriodicUpdates();
 		}
 		mLocationClient.disconnect();
+		mConnected = false;
 	}
 
 	@Override
 	public void onConnected(Bundle arg0) {
-		// Nothing in this class sets this back to false.
+		// disconnect() and a suspended connection set this back to false.
 		mConnected = true;
 
 		if (mLocationUpdateListener != null) {
@@ -271,7 +275,7 @@ public class GPSTracker implements LocationListener,
 
 	@Override
 	public void onConnectionSuspended(int i) {
-
+		mConnected = false;
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class GPSTracker implements LocationListener,
 	private boolean mConnected = false, isPeriodicUpdate = false, locationSent = false;
 
 	private TimerTask task;
+	private Timer mTimer;
 
 	ServiceManager mServiceManager;
 
@@ -68,8 +69,8 @@ public class GPSTracker implements LocationListener,
 	private PendingIntent mActivityDetectionPendingIntent;
 
 	/**
-	 * Leaves mServiceManager null, yet onConnected and periodic fixes call it. A tracker that
-	 * connects needs the ServiceManager constructor.
+	 * Leaves mServiceManager null: once connected, such a tracker sets no alarms and stores no
+	 * periodic fix. Those need the ServiceManager constructor.
 	 */
 	public GPSTracker(Context mContext) {
 
@@ -143,7 +144,6 @@ public class GPSTracker implements LocationListener,
 		if (currentLocation == null) {
 			Log.e("getCurrentLocation","startSingleUpdate");
 			startSingleUpdate();
-			sendLocation(getLastKnownLocation());
 		} else {
 			Log.e("sendLocation","currentLocation");
 			sendLocation(currentLocation);
@@ -262,8 +262,10 @@ public class GPSTracker implements LocationListener,
 					}
 				}
 			};
-			Timer t = new Timer();
-			t.schedule(task, 8000);
+			if (mTimer == null) {
+				mTimer = new Timer();
+			}
+			mTimer.schedule(task, 8000);
 		} catch (Exception pEx) {
 		}
 	}
@@ -286,7 +288,7 @@ public class GPSTracker implements LocationListener,
 		if (isPeriodicUpdate) {
 
 			locationSent = true;
-			if (location != null) {
+			if (location != null && mServiceManager != null) {
 				mServiceManager.doUpdateDataBase(location);
 			}
 		} else {
@@ -336,6 +338,7 @@ public class GPSTracker implements LocationListener,
 		}
 		Log.e(TAG,"Disconnected");
 		mLocationClient.disconnect();
+		mConnected = false;
 	}
 
 	/**
@@ -347,13 +350,15 @@ public class GPSTracker implements LocationListener,
 		mConnected = true;
 		startPeriodicUpdates();
 		requestActivityUpdatesButtonHandler();
-        mServiceManager.setAlarms();
+        if (mServiceManager != null) {
+            mServiceManager.setAlarms();
+        }
 
 	}
 
 	@Override
 	public void onConnectionSuspended(int i) {
-
+		mConnected = false;
 	}
 
 	@Override
