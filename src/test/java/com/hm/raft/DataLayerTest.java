@@ -1,5 +1,7 @@
 package com.hm.raft;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.hm.library.google_location.Bounds;
 import com.hm.raft.model.MyStopModel;
 import com.hm.raft.model.PlaceModel;
@@ -12,11 +14,16 @@ import com.hm.raft.model.dto.responsedto.AllMyStop;
 import com.hm.raft.model.dto.responsedto.AllPlaces;
 import com.hm.raft.model.dto.responsedto.Point;
 import com.hm.raft.model.listener.OnDataAccessListener;
+import com.hm.raft.model.webservice.APIRequestDTO;
 import com.hm.raft.model.webservice.CustomException;
+import com.hm.raft.model.webservice.RequestPopulateHandler;
+import com.hm.raft.model.webservice.TaskManager;
 import com.hm.raft.util.CodeSnippet;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +43,7 @@ public class DataLayerTest extends RaftRun {
     /** DatabaseHandler keeps one connection per process; each test gets the database of its own app. */
     @Test
     public void dtoWrittenAndReadBackAndNullOnNoRows() {
+        ShadowCloseGuard.reset();
         DatabaseHelper db = DatabaseHelper.getDatabaseHelper();
         assertNull(db.selectListByDto(context(), "citylist", null, null, CityListDTO.class, new HashMap<>()));
         db.insertFromList(context(), Arrays.asList(new CityListDTO(0, "MAA", "Chennai", 4, "BATM",
@@ -46,6 +54,29 @@ public class DataLayerTest extends RaftRun {
         assertEquals(13.0475604, city.getCentrelat(), 0);
         assertEquals(79.8651, city.getMinlon(), 0);
         assertNull(db.select(context(), "citylist", "name= ?", new String[]{"Madurai"}, CityListDTO.class, new HashMap<>()));
+        db.updateQuery(context(), "UPDATE citylist SET modes = ? WHERE name = ?", new String[]{"BT", "Chennai"});
+        assertEquals("BT", db.selectArrayByDto(context(), "citylist", null, null, CityListDTO.class, new HashMap<>())[0].getModes());
+        // Every query's cursor is closed once it is read.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("CursorWindow"));
+        }
+    }
+
+    /** A database of version 1 held the places alone; the upgrade makes the tables of every later version. */
+    @Test
+    public void upgradeFromVersionOneMakesEachLaterTable() {
+        File file = context().getDatabasePath("raft.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE place (id INTEGER PRIMARY KEY, name TEXT, locationName TEXT, latitude REAL, longitude REAL, placeType INTEGER)");
+        old.setVersion(1);
+        old.close();
+        DatabaseHelper db = DatabaseHelper.getDatabaseHelper();
+        db.insertFromList(context(), Arrays.asList(new CityListDTO(0, "MAA", "Chennai", 4, "BATM",
+                13.0475604, 80.2089535, 13.3549, 80.3513, 12.4728, 79.8651, 80000)), "citylist", new HashMap<>());
+        db.insertFromObject(context(), new MyStopDto(1, "B01"), "mystops", new HashMap<>());
+        assertEquals(1, db.getNumberOfRows(context(), "citylist", null, null, null));
+        assertEquals(1, db.getNumberOfRows(context(), "mystops", null, null, null));
     }
 
     private final Map<Integer, Object> mResults = new HashMap<>();
@@ -96,6 +127,11 @@ public class DataLayerTest extends RaftRun {
         assertEquals(-1L, places.getMyPlaces().get(1).getId());
         assertEquals("Adyar", places.getRecentPlaces().get(0).getName());
         assertEquals("Egmore", places.getRecentPlaces().get(1).getName());
+        // Several requests in one task answer once, with every response.
+        RequestPopulateHandler handler = RequestPopulateHandler.getHandler();
+        int both = await(TaskManager.getTaskManager().enqueueTask(placeModel,
+                new APIRequestDTO[]{handler.getAllPlaceApiRequest(), handler.getAllPlaceApiRequest()}));
+        assertEquals(2, ((List<?>) mResults.get(both)).size());
 
         MyStopModel stopModel = new MyStopModel(mListener);
         await(stopModel.addMyStop(new MyStopDto(1, "B01")));

@@ -1,24 +1,29 @@
 package com.hm.raft;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.google.android.gms.analytics.Tracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.common.Url;
+import com.hm.raft.model.DataSyncModel;
 import com.hm.raft.model.LauncherModel;
 import com.hm.raft.model.TrackInstallModel;
 import com.hm.raft.model.database.DatabaseHelper;
 import com.hm.raft.model.dto.dbdto.CityListDTO;
 import com.hm.raft.model.dto.requestdto.PlaceDto;
+import com.hm.raft.model.dto.requestdto.TrackTimeRequest;
 import com.hm.raft.model.listener.IModelListener;
 import com.hm.raft.model.webservice.CustomException;
 import com.hm.raft.view.activity.AppTourActivity;
 import com.hm.raft.view.activity.LaunchActivityNew;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -155,5 +160,21 @@ public class StartupTest extends RaftRun {
         Url.getFactory().setApiBaseUrl("http://127.0.0.1:" + port);
         trackInstall("7");
         assertEquals(Arrays.asList(200, 3, 404, 1447), mCodes);
+
+        // With no connection the sync reports code 3 once and sends nothing.
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new DataSyncModel(new IModelListener<TrackTimeRequest>() {
+            @Override
+            public void onSuccessfulApi(TrackTimeRequest data) {
+                mCodes.add(200);
+            }
+
+            @Override
+            public void onFailureApi(CustomException e) {
+                mCodes.add(e.getCode());
+            }
+        }).syncData(Robolectric.buildActivity(Activity.class).get());
+        idle();
+        assertEquals(Arrays.asList(200, 3, 404, 1447, 3), mCodes);
     }
 }

@@ -567,8 +567,9 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
 
     @Override
     public void onFailureTask(int taskId, CustomException customException) {
-        // The listener is notified on every failure, including ones followed by a retry.
-        if (apiTrialCount < API_MAX_TRIES) {
+        // The listener is notified on every failure, including ones followed by a retry. A failure
+        // before any request was built, such as no connection, has nothing to re-send.
+        if (apiTrialCount < API_MAX_TRIES && retryRequest != null) {
             callDataSyncApi(retryRequest);
         }
         // The same fixed message is tracked whatever the cause.

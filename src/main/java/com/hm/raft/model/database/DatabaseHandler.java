@@ -38,7 +38,8 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
     private SQLiteDatabase db;
 
     /**
-     * This file runs from onCreate. The other three map to versions 2, 3 and 4 in onUpgrade.
+     * This file runs from onCreate. The other three are the steps to versions 2, 3 and 4 in
+     * onUpgrade.
      */
     private static final String CREATE_FILE = "raft.sql";
     private static final String CREATE_FILE2 = "local_passive_data.sql";
@@ -117,9 +118,9 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Only the file for newVersion runs, not every step after oldVersion. Upgrading from 1 to
-        // 4 executes nearby.sql alone, and a newVersion with no case runs nothing.
-        switch (newVersion) {
+        // Starts at the step after oldVersion and falls through every later one, so upgrading from
+        // 1 to 4 runs the files of versions 2, 3 and 4 in turn.
+        switch (oldVersion + 1) {
             case 2:
                 try {
                     execSqlFile(CREATE_FILE2, db);
@@ -132,7 +133,6 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                break;
             case 3:
                 try {
                     execSqlFile(CREATE_FILE3, db);
@@ -142,7 +142,6 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                break;
             case 4:
                 try {
                     execSqlFile(CREATE_FILE4, db);
@@ -328,6 +327,13 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
             // overrides this value.
             int index = insertHelper.getColumnIndex(currentForeignKey.getName());
             insertHelper.bind(index, currentForeignKey.getValue());
+            // A nested row is not written here. It is queued before its own children, so it is
+            // written before the rows that hang from it, when the top-level insert reaches execute.
+            insertHelpers.add(insertHelper);
+        } else {
+            // Rows left queued by an earlier top-level insert that threw are dropped, not written
+            // with this one.
+            insertHelpers.clear();
         }
 
         // Only fields declared on the runtime class itself are bound; inherited fields are
@@ -426,10 +432,8 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
         }
 
         // Only the top-level call, the one with no foreign key, writes rows. It writes its own row
-        // first, then every queued child helper, closing each afterwards. Queue order is
-        // completion order, so a grandchild row is queued and executed before the child row it
-        // hangs from. Helpers queued before an exception stay in the list and run with the next
-        // top-level insert.
+        // first, then every queued child helper in queue order, parents before their children,
+        // closing each afterwards.
         if (currentForeignKey == null) {
             insertHelper.execute();
             for (InsertHelper ih : insertHelpers) {
@@ -437,10 +441,6 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
                 ih.close();
             }
             insertHelpers.clear();
-        } else {
-            // A nested row is not written here. It waits in insertHelpers until the enclosing
-            // top-level insert reaches execute.
-            insertHelpers.add(insertHelper);
         }
     }
 
@@ -485,6 +485,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
                     }
 
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             throw e;
@@ -537,6 +538,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
 
             }
         } catch (Exception e) {
@@ -592,6 +594,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
 
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             throw e;
@@ -810,6 +813,9 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
         Cursor cursor = db.rawQuery(query, whereClause);
         if (cursor != null && cursor.getCount() > 0) {
             Log.i("Update Count", cursor.getCount() + "");
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 

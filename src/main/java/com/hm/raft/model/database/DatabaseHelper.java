@@ -214,16 +214,17 @@ public class DatabaseHelper {
         }
     }
     /**
-     * Returns the handler's update result unchanged.
+     * Returns the handler's update result unchanged, or 0 on failure.
      */
     public int updateQuery(Context context,String query, ContentValues contentValues,String whereClause, String[] queryParam) {
         DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
+        int success = 0;
         try {
             dbHandler.openDB();
+            success = dbHandler.update(query,contentValues,whereClause, queryParam);
         } catch (Exception exception) {
             ExceptionTracker.track(exception);
         }
-        int success = dbHandler.update(query,contentValues,whereClause, queryParam);
         if (dbHandler != null) {
             dbHandler.closeDB();
         }

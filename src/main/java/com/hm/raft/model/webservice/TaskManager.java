@@ -62,7 +62,7 @@ public class TaskManager implements ITaskManager, OnNetworkCallListener, Constan
         int taskId = generateTaskId();
         final NetworkTask<APIRequestDTO<T>, T> task = NetworkTaskFactory.getNetworkTask(NetworkTaskFactory.TaskType.API);
         // Needs at least one request, because the response class comes from the first element.
-        putTask(taskId, new TaskDTO<>(task, taskListener, 1, apiRequsetDTO[0].getClassType()));
+        putTask(taskId, new TaskDTO<>(task, taskListener, apiRequsetDTO.length, apiRequsetDTO[0].getClassType()));
         for (APIRequestDTO<T> requst : apiRequsetDTO) {
             NetworkTaskFactory.getNetworkTask(NetworkTaskFactory.TaskType.API).startTask(this, taskId, requst);
         }
@@ -104,7 +104,7 @@ public class TaskManager implements ITaskManager, OnNetworkCallListener, Constan
                 // over once resultCount + 1 equals urlCount. A single response goes to the
                 // listener as it is.
                 if(urlCount > 1) {
-                    taskDTO.setResultCount(resultCount);
+                    taskDTO.setResultCount(resultCount + 1);
                     List<T> resultArray = taskDTO.getResult();
                     if(resultArray == null) {
                         resultArray = new ArrayList<>();

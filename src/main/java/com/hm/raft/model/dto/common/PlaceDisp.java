@@ -52,11 +52,12 @@ public class PlaceDisp implements Serializable {
 
     /**
      * Equality compares only the text of toString, so ids, names and coordinates are ignored.
-     * Objects of other types can also compare equal.
+     * Objects of other types can also compare equal. A place with no location name, or null,
+     * equals nothing.
      */
     @Override
     public boolean equals(Object object) {
-        return (object.toString().compareTo(this.toString()) == 0);
+        return object != null && toString() != null && toString().equals(object.toString());
     }
 
     public PlaceDisp() {
