@@ -227,10 +227,31 @@ public class SearchTest extends RaftRun {
         assertTrue(rows(search).getCount() > 0);
     }
 
+    /**
+     * A geo address with a comma, a directions link to a place name with more after it, and a geo
+     * address holding the app's own link word.
+     */
+    @Test
+    public void addressLinksKeepTheirDestination() {
+        feedLocation(CHENNAI_LAT, CHENNAI_LNG);
+        String[] links = {"geo:0,0?q=Guindy%20National%20Park,%20Chennai",
+                "http://maps.google.com/maps?saddr=13.0604,80.2496&daddr=Guindy+National+Park&dirflg=r",
+                "geo:0,0?q=Poompuhar%20Handicrafts%20Chennai"};
+        String[] names = {"Guindy National Park, Chennai", "Guindy National Park", "Poompuhar Handicrafts Chennai"};
+        double[] lats = {13.0037, 13.0037, 13.0476};
+        for (int i = 0; i < links.length; i++) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(links[i]));
+            MapIntentActivity map = start(MapIntentActivity.class, link.setClass(context(), MapIntentActivity.class));
+            Origin destination = (Origin) nextStarted(map).getSerializableExtra("destination");
+            assertEquals(names[i], destination.getShowName());
+            assertEquals(lats[i], destination.getLat(), 0.0001);
+        }
+    }
+
     @Test
     public void unreadableLinkOpensAnEmptySearchThatStillTakesPlaces() {
         firstStart(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=here,there"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:here,there"));
         MapIntentActivity map = start(MapIntentActivity.class, link.setClass(context(), MapIntentActivity.class));
         assertEquals("Unable to find the location.", ShadowToast.getTextOfLatestToast());
         SearchActivityNew search = start(SearchActivityNew.class, nextStarted(map));

@@ -115,9 +115,9 @@ public class ExpandedResultActivity extends AppCompatActivity implements
 
     @Override
     public void setSubTitle(String title) {
-        // Expects the action bar to carry a custom view that contains expand_menu_tv_sub_title.
-        // The subtitle stays hidden until this is called.
-        TextView tvSubtitle = (TextView) getSupportActionBar().getCustomView()
+        // The toolbar holds expand_menu_tv_sub_title. The subtitle stays hidden until this is
+        // called.
+        TextView tvSubtitle = (TextView) mToolbar
                 .findViewById(R.id.expand_menu_tv_sub_title);
         tvSubtitle.setVisibility(View.VISIBLE);
         tvSubtitle.setText(title);

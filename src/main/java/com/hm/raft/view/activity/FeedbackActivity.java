@@ -58,6 +58,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         feedbackText=(EditText)findViewById(R.id.activity_feedback_edit_txt);
 
         beforeFeedback=(RelativeLayout)findViewById(R.id.activity_feedback_layout_before_submit);
+        afterFeedback=(RelativeLayout)findViewById(R.id.activity_feedback_layout_after_submit);
 
         feedbackPresenter=FeedbackPresenter.newInstance(this);
         feedbackPresenter.onCreateFeedback(getIntent().getExtras());

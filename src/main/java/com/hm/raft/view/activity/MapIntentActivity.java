@@ -30,6 +30,10 @@ public class MapIntentActivity extends BaseActivity implements MyLocationResult.
 	private static final String	COMMA                                  = ",";
 	private static final String	DADDR                                  = "daddr=";
 	private static final String	QUERY                                  = "q=";
+	/**
+	 * A point as links give it, "13.05,80.21", with an optional "(label)" after it.
+	 */
+	private static final String	LAT_LNG                                = "-?[0-9.]+,-?[0-9.]+(\\(.*)?";
 	Raft raft;
 
 	private LatLng destLatLng;
@@ -99,23 +103,30 @@ public class MapIntentActivity extends BaseActivity implements MyLocationResult.
 							Double.parseDouble((coordinates[1].split(" "))[0]));
 
 				} else if (data.contains(DIRECTION_INTENT_HTTP)) {
-					// Only the destination after "daddr=" is read, and saddr is ignored.
-					// "...&daddr=13.0,80.2" gives 13.0 and 80.2.
+					// Only the destination after "daddr=" is read, up to the next parameter, and
+					// saddr is ignored. "...&daddr=13.0,80.2" gives 13.0 and 80.2; any other
+					// destination, "...&daddr=Anna+Nagar", is an address to resolve.
 					String[] intentData = data.split(DADDR);
-					String[] coordinates = intentData[1].split(COMMA);
-					destLatLng = new LatLng(Double.parseDouble(coordinates[0]),
-							Double.parseDouble(coordinates[1]));
+					String destination = Uri.decode(intentData[1].split("&")[0].replace('+', ' '));
+					if (destination.matches(LAT_LNG)) {
+						String[] coordinates = destination.split(COMMA);
+						destLatLng = new LatLng(Double.parseDouble(coordinates[0]),
+								Double.parseDouble(coordinates[1]));
+					} else {
+						destAddress = destination;
+					}
 
-				} else if (data.contains(raftGeoKeyword)) {
+				} else if (data.startsWith(raftGeoKeyword + ":")) {
 					String[] coordinates = data.split(COMMA);
 					destLatLng = new LatLng(Double.parseDouble(coordinates[0]
 							.substring(raftGeoKeyword.length() + 1)),
 							Double.parseDouble((coordinates[1])));
 				} else if (data.contains(GEO) && data.contains(QUERY)) {
-					// Without a comma after "q=", the text is taken as an address to resolve
-					// instead of coordinates. Links carry it percent-encoded, "Anna%20Nagar".
+					// Unless "q=" is followed by a point, the text is taken as an address to
+					// resolve instead of coordinates, commas and all. Links carry it
+					// percent-encoded, "Anna%20Nagar,%20Chennai".
 					String[] coordinates = data.split(QUERY);
-					if (coordinates[1].contains(COMMA)) {
+					if (coordinates[1].matches(LAT_LNG)) {
 						coordinates = coordinates[1].split(COMMA);
 						destLatLng = new LatLng(Double.parseDouble((coordinates[0])), Double.parseDouble((coordinates[1]
 								.split(OPEN_BRACE))[0]));

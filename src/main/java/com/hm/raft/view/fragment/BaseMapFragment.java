@@ -63,6 +63,16 @@ public abstract class BaseMapFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * Stops the map load timer, so a load still under way reports no failure to a fragment that
+     * is gone.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapLoadTimer.cancel();
+    }
+
     @Override
     public void onInstallingService() {
         checkMapAgain = true;

@@ -143,8 +143,11 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    fromMarker.setPosition(arg);
-                    refreshLatlngBuilder();
+                    // The marker may have been removed between posting and running.
+                    if (fromMarker != null) {
+                        fromMarker.setPosition(arg);
+                        refreshLatlngBuilder();
+                    }
                 }
             });
 

@@ -134,8 +134,11 @@ public class FavouriteMapFragment extends BaseMapFragment implements IMapView {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    fromMarker.setPosition(from);
-                    refreshLatlngBuilder();
+                    // The marker may have been removed between posting and running.
+                    if (fromMarker != null) {
+                        fromMarker.setPosition(from);
+                        refreshLatlngBuilder();
+                    }
                 }
             });
         }
