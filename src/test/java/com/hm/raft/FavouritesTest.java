@@ -13,14 +13,17 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.hm.raft.common.Raft;
 import com.hm.raft.model.DataSyncModel;
 import com.hm.raft.model.database.dao.PlaceDAO;
 import com.hm.raft.model.dto.requestdto.PlaceDto;
 import com.hm.raft.view.activity.FavouriteActivity;
 import com.hm.raft.view.activity.LaunchActivityNew;
+import com.hm.raft.view.activity.PlaceEntryPage;
 import com.hm.raft.view.activity.SearchActivityNew;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,8 @@ public class FavouritesTest extends RaftRun {
         ((EditText) dialog.findViewById(R.id.dialog_favourite_et_name)).setText("Shopping");
         dialog.findViewById(R.id.dialog_favourite_btn_save).performClick();
         idle();
+        // Gone from the history, whose delete would remove the favourite.
+        assertEquals(0, recentRows().getChildCount());
 
         LaunchActivityNew launch = start(LaunchActivityNew.class);
         ListView places = (ListView) launch.findViewById(R.id.laun_frag_place_list);
@@ -124,7 +129,44 @@ public class FavouritesTest extends RaftRun {
         assertEquals(CENTRAL, text(favourite, R.id.activity_favourite_et_search));
     }
 
+    /**
+     * My location more than 15 s after its last fix takes a new one, though a place was chosen by
+     * name in between, and shows that position's own address, not the chosen place's name.
+     */
+    @Test
+    public void myLocationAfterAChosenPlaceTakesANewFixAndItsAddress() throws Exception {
+        openPlanTab();
+        feedLocation(13.0827, 80.2757);
+        FavouriteActivity favourite = start(FavouriteActivity.class);
+        map(favourite).performMyLocationButtonClick();
+        idleUntilSearch(favourite, CENTRAL);
+        long fixed = System.currentTimeMillis();
+        idle(10000);
+        choose(favourite, "Marina");
+        idleUntilSearch(favourite, MARINA);
+        feedLocation(13.0418, 80.2341);
+        idle(fixed + 15500 - System.currentTimeMillis());
+        map(favourite).performMyLocationButtonClick();
+        idleUntilSearch(favourite, PONDY);
+        assertEquals(PONDY, text(favourite, R.id.activity_favourite_et_search));
+    }
+
+    /** A place chosen by name outside the selected city is refused and leaves no pin behind. */
+    @Test
+    public void placeChosenOutsideTheCityIsUndone() throws Exception {
+        openPlanTab();
+        Raft.getRaft().setUserSelectedLocation("Coimbatore");
+        FavouriteActivity favourite = start(FavouriteActivity.class);
+        choose(favourite, "Marina");
+        idle();
+        assertEquals("Choose a location within Coimbatore city premises", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, map(favourite).getMarkers().size());
+    }
+
     // ---- helpers ----
+
+    /** The search screen opened by openFavouriteDialogOnRecentPlace. */
+    private SearchActivityNew search;
 
     /** First-run seeding as the splash does it, then the home screen with its plan tab. */
     private LaunchActivityNew openPlanTab() {
@@ -144,15 +186,30 @@ public class FavouritesTest extends RaftRun {
         new PlaceDAO().addPlace(recent);
         LaunchActivityNew launch = openPlanTab();
         launch.findViewById(R.id.launch_frag_fab_lets_raft_somewhere).performClick();
-        SearchActivityNew search = start(SearchActivityNew.class, nextStarted(launch));
+        search = start(SearchActivityNew.class, nextStarted(launch));
 
-        ViewGroup categories = (ViewGroup) search.findViewById(R.id.activity_search_map_ll_places);
-        ViewGroup recentRows = (ViewGroup) categories.getChildAt(1).findViewById(R.id.inflater_category_row_ll_list);
+        ViewGroup recentRows = recentRows();
         assertEquals("Pondy Bazaar", text(recentRows.getChildAt(0), R.id.inflater_favourite_row_tv_title));
         recentRows.getChildAt(0).findViewById(R.id.inflater_favourite_row_ibtn_edit).performClick();
         shadowOf(search.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.option_history_tv_add_fav).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The rows of the search screen's history category. */
+    private ViewGroup recentRows() {
+        ViewGroup categories = (ViewGroup) search.findViewById(R.id.activity_search_map_ll_places);
+        return (ViewGroup) categories.getChildAt(1).findViewById(R.id.inflater_category_row_ll_list);
+    }
+
+    /** Taps the place box, types into the place entry page, takes its first suggestion and returns. */
+    private void choose(FavouriteActivity favourite, String typed) {
+        favourite.findViewById(R.id.activity_favourite_et_search).performClick();
+        Intent entry = nextStarted(favourite);
+        PlaceEntryPage page = Robolectric.buildActivity(PlaceEntryPage.class, entry).setup().windowFocusChanged(true).get();
+        idle();
+        pickSuggestion(page, typed);
+        shadowOf(favourite).receiveResult(entry, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /** Idles until the place shown on the favourite screen is the given one, for at most 10 s. */

@@ -7,10 +7,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.hm.library.google_location.GoogleLocation;
 import com.hm.raft.common.Url;
 import com.hm.raft.model.database.DatabaseHandler;
+import com.hm.raft.view.activity.PlaceEntryPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +113,17 @@ public abstract class RaftRun {
     /** The next activity the given one started, or null. */
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Types into PlaceEntryPage's box and taps the first suggestion. */
+    protected void pickSuggestion(PlaceEntryPage page, String typed) {
+        AutoCompleteTextView box = (AutoCompleteTextView) page.findViewById(R.id.inflate_toolbar_place_entry_search_box);
+        box.requestFocus();
+        box.setText(typed);
+        idle();
+        // Robolectric reports the window as not visible, so the drop-down is shown by hand.
+        box.showDropDown();
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -117,14 +116,7 @@ public class SearchTest extends RaftRun {
     /** Types into PlaceEntryPage's box and taps the first suggestion. */
     private void choose(SearchActivityNew search, int field, String typed) {
         PlaceEntryPage page = openPlaceEntry(search, field);
-        AutoCompleteTextView box = (AutoCompleteTextView) page.findViewById(R.id.inflate_toolbar_place_entry_search_box);
-        box.requestFocus();
-        box.setText(typed);
-        idle();
-        // Robolectric reports the window as not visible, so the drop-down is shown by hand.
-        box.showDropDown();
-        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        pickSuggestion(page, typed);
         giveBack(search, page);
     }
 
@@ -290,6 +282,53 @@ public class SearchTest extends RaftRun {
         idle();
         giveBack(search, page);
         assertTrue(text(search, R.id.activity_search_map_at_search_from).startsWith("My Location"));
+    }
+
+    /**
+     * With location on and no fix coming, place entry's My location ends its wait with a message;
+     * a fix that has no address is reported too, and the page stays open.
+     */
+    @Test
+    public void placeEntryMyLocationFailuresAreShown() {
+        firstStart(false);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SearchActivityNew search = openEmptySearch();
+        PlaceEntryPage page = openPlaceEntry(search, R.id.activity_search_map_ll_end);
+        page.findViewById(R.id.activity_search_map_tv_mylocation).performClick();
+        idle(9500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please modify your Location Settings", ShadowToast.getTextOfLatestToast());
+
+        feedLocation(20.0, 75.0);
+        page.findViewById(R.id.activity_search_map_tv_mylocation).performClick();
+        idle();
+        assertEquals("Location issue encountered. Please select another location nearby", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    /**
+     * At a position with no address, a search from My location says so instead of waiting for
+     * ever, and My location failing for From leaves the To already chosen.
+     */
+    @Test
+    public void myLocationWithNoAddressIsReportedAndKeepsTheEnd() {
+        firstStart(false);
+        feedLocation(20.0, 75.0);
+        SearchActivityNew search = openEmptySearch();
+        choose(search, R.id.activity_search_map_ll_end, "Guindy");
+        search.findViewById(R.id.activity_search_map_ibtn_search).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Unable to find your location. You can still raft somewhere.", ShadowToast.getTextOfLatestToast());
+
+        PlaceEntryPage page = openPlaceEntry(search, R.id.activity_search_map_ll_start);
+        page.onBackPressed();
+        giveBack(search, page);
+        search.findViewById(R.id.activity_search_map_tv_mylocation).performClick();
+        idle();
+        assertEquals("Location issue encountered. Please select another location nearby", ShadowToast.getTextOfLatestToast());
+        assertEquals(GUINDY, text(search, R.id.activity_search_map_at_search_end));
     }
 
     @Test

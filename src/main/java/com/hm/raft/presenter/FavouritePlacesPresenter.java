@@ -86,7 +86,6 @@ public class FavouritePlacesPresenter implements IPlacesPresenter, PlaceRow.OnPl
         mPlaceView.addCategory(getCategory("Favourite Places"));
         mPlaceView.hideCategory(categoryPosition);
         populatePlaces(categoryPosition, myPlaces);
-        mPlaceView.hideCategory(categoryPosition);
     }
 
 

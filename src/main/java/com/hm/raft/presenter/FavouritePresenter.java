@@ -233,6 +233,7 @@ public class FavouritePresenter implements IFavouritePresenter,
         mFavouriteView.showProgressbar();
         PredictionsDto dto = searchAdapter.getItem(position);
         tempAddress=dto.getDescription();
+        mCurrentAddress=null;
         googleLocation.getLatLngByPlaceIdAsync(dto.getPlace_id());
 	}
 
@@ -240,9 +241,8 @@ public class FavouritePresenter implements IFavouritePresenter,
 	public void onClickMyLocation() {
 
 		mFavouriteView.showProgressbar();
-        // Within DELAY_TIME of the last address, a cached mCurrentLatLng is plotted; otherwise the
-        // cache is cleared and a new fix is requested. mTakenTime also follows map taps, so with no
-        // fix cached yet a new one is requested too.
+        // Within DELAY_TIME of the last fix's address, the cached mCurrentLatLng is plotted;
+        // otherwise, or with no fix cached, the cache is cleared and a new fix is requested.
         if(CodeSnippet.isSpecifiedDelay(mTakenTime, DELAY_TIME) && mCurrentLatLng != null){
             plotMyLocationInMap(mCurrentLatLng);
         }else{
@@ -301,8 +301,9 @@ public class FavouritePresenter implements IFavouritePresenter,
 	@Override
 	public void onClickMap(LatLng latLng, String via, String showName) {
         // For recent places, the stored display name replaces the geocoded address in
-        // onGetAddress.
-        if (via.equals("RECENT")) {
+        // onGetAddress; a map tap or my location drops an earlier label. A prediction ("DIRECT")
+        // keeps the label setSelectedSearch gave it.
+        if (!via.equals("DIRECT")) {
             mCurrentAddress = showName;
         }
 
@@ -325,6 +326,10 @@ public class FavouritePresenter implements IFavouritePresenter,
         }else {
             Log.i("OutCoverCity", "Yes");
                 mFavouriteView.showMessage(SEARCH_CHOOSE_WITHIN_CITY);
+            // A prediction already took its name, coordinates and marker in onGetLatlng.
+            if (via.equals("DIRECT")) {
+                onClearSearch();
+            }
         }
 	}
 
@@ -364,7 +369,11 @@ public class FavouritePresenter implements IFavouritePresenter,
 
 	@Override
 	public void onGetAddress(ResultsDto resultsDto, String address) {
-		updateTakenData(address);
+        // Only a new fix of the device is timed for reuse: not a map tap, a prediction, a recent
+        // place, nor the cached fix plotted again.
+        if (tempLatLng == mCurrentLatLng && mTakenTime == -1) {
+            updateTakenData(address);
+        }
 
 		selectedLocation = address;
         placeDto.setLatitude(tempLatLng.latitude);
@@ -395,8 +404,8 @@ public class FavouritePresenter implements IFavouritePresenter,
     @Override
     public void onGetLatlng(Double lat, Double lng) {
 
-        // This is provisional: onClickMap below checks the city bounds, and a successful reverse
-        // geocode then replaces selectedLocation.
+        // This is provisional: onClickMap below checks the city bounds (a point outside clears
+        // them again), and a successful reverse geocode then replaces selectedLocation.
         selectedLocation = tempAddress;
         tempAddress = null;
 
@@ -525,6 +534,8 @@ public class FavouritePresenter implements IFavouritePresenter,
 
                 placeDto.setLatitude(mCurrentLatLng.latitude);
                 placeDto.setLongitude(mCurrentLatLng.longitude);
+                // The favourite takes the cached fix, as onClickMyLocation plots it.
+                plotMyLocationInMap(mCurrentLatLng);
 
             } else {
                 Log.i("FP", "not mTakenTime, DELAY_TIME");

@@ -300,7 +300,8 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
     }
     @Override
     public void onFailureLocation(CustomException e) {
-
+        mPlaceEntryView.dismissProgressbar();
+        mPlaceEntryView.showMessage("Location issue encountered. Please select another location nearby");
     }
 
 
@@ -383,7 +384,8 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
     }
     @Override
     public void onLocationFailed(int i) {
-
+        // The tracker reports a missing fix here, never as a null to onLocationReceived.
+        setMyLocationData(null);
     }
 
     @Override

@@ -405,8 +405,17 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 		if (myPlace != null) {
 			updateFavourite(MYPLACE_CATEGORY, myPlace);
 		} else {
-			// With no favourite slot given, only the stored type changes. No favourite row is
-			// added here.
+			// The history record itself becomes the favourite, so its history row goes: deleting
+			// that row would delete the favourite.
+			recentPlaces.remove(placePos);
+			mPlaceView.removePlace(categoryPos, placePos);
+			if (recentPlaces.size() == 0) {
+				recentPlaces = null;
+				mPlaceView.hideCategory(categoryPos);
+				mPlaceView.hideRecentCard();
+			}
+			// With no favourite slot given, the stored type changes. No favourite row is added
+			// here.
 			recentPlaceDto.setPlaceType(PlaceDto.PlaceType.MY_PLACE);
 			mPlaceModel.updatePlace(recentPlaceDto);
 		}

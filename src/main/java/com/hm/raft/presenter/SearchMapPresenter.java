@@ -830,7 +830,7 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 	public void onFailureLocation(CustomException customException) {
 		mSearchMapView.dismissProgressbar();
 		mSearchMapView.showMessage("Location issue encountered. Please select another location nearby");
-		onClearTo();
+		clearSelectedPlace();
 		if (tempAddress == null) {
 			clearTakenData();
 		}
@@ -891,8 +891,8 @@ public class SearchMapPresenter implements ISearchMapPresenter,
                         latLng.longitude);
             }
         } else if (API_MY_LOCATION_RESULT_SEARCH == requestCode) {
-            // This resolves the device location just before searching. A null address keeps the
-            // origin unchanged and shows a message instead.
+            // This resolves the device location just before searching. A null address or a failed
+            // lookup keeps the origin unchanged and shows a message instead.
             GoogleLocation googleLocation = new GoogleLocation(new OnGoogleLocationListener(){
                 @Override
                 public void onGetAutoLocations(List<PredictionsDto> results) {
@@ -922,7 +922,8 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 
                 @Override
                 public void onFailureLocation(CustomException customException) {
-
+                    mSearchMapView.dismissProgressbar();
+                    mSearchMapView.showMessage("Unable to find your location. You can still raft somewhere.");
                 }
             });
             googleLocation.getAddressAsync(latLng.latitude,
