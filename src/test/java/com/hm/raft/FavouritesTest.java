@@ -93,6 +93,10 @@ public class FavouritesTest extends RaftRun {
         openFavouriteDialogOnRecentPlace().findViewById(R.id.dialog_favourite_btn_save_home).performClick();
         idle();
         assertEquals(PONDY, new PlaceDAO().getRaftToHome().getLocationName());
+        // The list shows its favourites beside the history, Home first.
+        ViewGroup favourites = (ViewGroup) ((ViewGroup) search.findViewById(R.id.activity_search_map_ll_places)).getChildAt(0);
+        assertEquals(View.VISIBLE, favourites.getVisibility());
+        assertEquals("Home", text(((ViewGroup) favourites.findViewById(R.id.inflater_category_row_ll_list)).getChildAt(0), R.id.inflater_favourite_row_tv_title));
     }
 
     @Test

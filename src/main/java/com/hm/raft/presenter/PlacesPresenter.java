@@ -69,10 +69,6 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 	private void refreshPlaces() {
 		refreshFavourite(MYPLACE_CATEGORY);
 		refreshRecentPlace(RECENT_CATEGORY);
-
-		// Hidden again after populating, so the favourites category ends hidden even when it has
-		// places.
-		mPlaceView.hideCategory(MYPLACE_CATEGORY);
 	}
 
 	private void refreshRecentPlace(int categoryPos) {
