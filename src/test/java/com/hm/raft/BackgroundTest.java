@@ -132,6 +132,14 @@ public class BackgroundTest extends RaftRun {
         Intent search = shadowOf(byTitle.get("Result").contentIntent).getSavedIntent();
         assertEquals(NotificationSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("13.0604", search.getStringExtra("notiLat"));
+
+        // A later share push leaves the earlier notification's Share action with its own text.
+        context().sendBroadcast(push("type", "share", "minversion", "1", "title", "Share more", "message", "Tell", "shareText", "Get it now"));
+        for (int i = 0; i < 20 && posted().size() < 7; i++) {
+            idle(500);
+        }
+        Intent share = shadowOf(byTitle.get("Share").actions[0].actionIntent).getSavedIntent();
+        assertEquals("Get it", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

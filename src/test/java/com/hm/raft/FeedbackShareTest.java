@@ -1,10 +1,12 @@
 package com.hm.raft;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,14 +21,18 @@ import com.hm.raft.view.activity.OutOfCityActivity;
 import com.hm.raft.view.activity.ViralityShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +78,25 @@ public class FeedbackShareTest extends RaftRun {
         String body = server.bodiesFor("/suggestRoute").get(0);
         assertTrue(body, body.contains("\"suggestion\":\"Take the 21G\"") && body.contains("\"name\":\"Adyar\""));
         assertEquals(Activity.RESULT_OK, shadowOf(feedback).getResultCode());
+    }
+
+    /** The phone turns while the feedback is sent; sent again from the rebuilt screen, the wait shows. */
+    @Test
+    public void feedbackSentAgainAfterTurningShowsTheWait() {
+        Intent intent = new Intent(context(), FeedbackActivity.class);
+        intent.putExtra("feedbackSuffix", "app");
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
+        ((EditText) screen.get().findViewById(R.id.activity_feedback_edit_txt)).setText("Hello");
+        screen.get().findViewById(R.id.common_menu_action_button).performClick();
+        Dialog turnedAway = ShadowDialog.getLatestDialog();
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        ((EditText) screen.get().findViewById(R.id.activity_feedback_edit_txt)).setText("Hello");
+        screen.get().findViewById(R.id.common_menu_action_button).performClick();
+        // The old screen's wait went with its window; the rebuilt screen shows one of its own.
+        assertNotSame(turnedAway, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 14 from the plan tab's out-of-city alert: /notifyme gets the address and the home screen confirms. */

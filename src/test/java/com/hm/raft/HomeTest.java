@@ -78,10 +78,14 @@ public class HomeTest extends RaftRun {
         rows.performItemClick(null, 0, 0);
         assertEquals(ViralityShareActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
+        // A stored city count behind the city table still lists every city.
+        Raft.getRaft().setNumOfCities(0);
         home.findViewById(R.id.fragment_drawer_ll_header).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof SelectCityDialog);
-        ((ListView) picker.findViewById(R.id.select_city_dialog_listview)).performItemClick(null, 2, 2);
+        ListView cities = (ListView) picker.findViewById(R.id.select_city_dialog_listview);
+        assertEquals(3, cities.getCount());
+        cities.performItemClick(null, 2, 2);
         String body = cityChange();
         assertTrue(body, body.contains("\"fromCity\":\"Chennai\"") && body.contains("\"toCity\":\"Bengaluru\""));
         assertEquals("Bengaluru", text(home, R.id.fragment_drawer_tv_city));

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -22,6 +23,7 @@ import com.hm.raft.common.Raft;
 import com.hm.raft.model.dto.requestdto.Origin;
 import com.hm.raft.model.dto.responsedto.ExpandData;
 import com.hm.raft.model.dto.responsedto.SearchList;
+import com.hm.raft.view.activity.ExpandedResultActivity;
 import com.hm.raft.view.activity.MapIntentActivity;
 import com.hm.raft.view.activity.PlaceEntryPage;
 import com.hm.raft.view.activity.SearchActivityNew;
@@ -38,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +195,23 @@ public class SearchTest extends RaftRun {
                 assertFalse(leg.getMode().equals("train"));
             }
         }
+
+        // A sideways drag over a card's modes scrolls them and opens nothing; a tap opens the trip.
+        while (nextStarted(search) != null) {
+            // The screens the earlier steps started.
+        }
+        View card = ((ListView) search.findViewById(R.id.activity_result_lv)).getAdapter().getView(0, null, null)
+                .findViewById(R.id.result_row_hs_scroll);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 60, 11},
+                {MotionEvent.ACTION_UP, 60, 11}}) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], touch[2], 0));
+        }
+        idle();
+        assertNull(nextStarted(search));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(ExpandedResultActivity.class.getName(), nextStarted(search).getComponent().getClassName());
     }
 
     @Test

@@ -201,11 +201,12 @@ public class NearStopsAdapter extends ArrayAdapter<NearStopsResult> implements O
 	}
 
 	/**
-	 * Failures are ignored, so the saved flag in the list keeps its previous value.
+	 * The saved flag in the list keeps its previous value, and the rows are drawn again so the
+	 * checkbox shows it.
 	 */
 	@Override
 	public void onFailureData(int taskId, CustomException customException) {
-
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Autocomplete adapter whose items come from OnAutoFilterListener.onFilter. Count and items are
- * read from resultList, not from ArrayAdapter's own storage.
+ * read from resultList once a custom filter has published one, else from ArrayAdapter's own
+ * storage.
  */
 public class PlacesAutoCompleteAdapter<T> extends ArrayAdapter<T> implements Filterable {
 
@@ -41,9 +42,8 @@ public class PlacesAutoCompleteAdapter<T> extends ArrayAdapter<T> implements Fil
 
     @Override
     public int getCount() {
-        // resultList is only set by performFiltering, so a filter must have run before the count
-        // is asked for.
-        return resultList.size();
+        // resultList is only set by publishResults; before that the count is ArrayAdapter's own.
+        return resultList != null ? resultList.size() : super.getCount();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PlacesAutoCompleteAdapter<T> extends ArrayAdapter<T> implements Fil
         // its no-arg constructor. If that also fails, null is returned.
         T item = null;
         try {
-            item = resultList.get(index);
+            item = resultList != null ? resultList.get(index) : super.getItem(index);
         } catch (Exception e) {
             ExceptionTracker.track(e);
             try {
@@ -77,16 +77,19 @@ public class PlacesAutoCompleteAdapter<T> extends ArrayAdapter<T> implements Fil
                 // was.
                 if (constraint != null) {
                     // Retrieve the autocomplete results.
-                    resultList = onAutoFilterListener.onFilter(viewId, constraint);
+                    List<T> list = onAutoFilterListener.onFilter(viewId, constraint);
 
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    filterResults.values = list;
+                    filterResults.count = list.size();
                 }
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // This runs on the UI thread, so the list the UI reads changes only here.
+                if (constraint != null)
+                    resultList = (List<T>) results.values;
                 // Null or zero results invalidate the data instead of just signalling a change.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();

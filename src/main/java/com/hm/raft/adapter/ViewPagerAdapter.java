@@ -30,7 +30,8 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
     private void init()
     {
         // The count is fixed here, so later changes to the list do not change the number of pages.
-        count = expandDataList.size();
+        // Without a list there are no pages.
+        count = expandDataList != null ? expandDataList.size() : 0;
     }
 
     @Override

@@ -62,7 +62,7 @@ class ShareNotification extends BaseNotification {
 				.setContentText(Html.fromHtml(message))
 				.setAutoCancel(true)
 				.setContentIntent(pendingIntent)
-				.addAction(R.drawable.menu_share, "Share", getShareIntent(context, shareText));
+				.addAction(R.drawable.menu_share, "Share", getShareIntent(context, shareText, notificationID));
 
 		Notification notification = mBuilder.build();
 		// Sound and vibrate are OR-ed into defaults after build, which keeps any bits already set.
@@ -75,18 +75,16 @@ class ShareNotification extends BaseNotification {
 	}
 	
 	/**
-	 * Request code 33 and an identical intent make every Share action resolve to one
-	 * PendingIntent. FLAG_UPDATE_CURRENT overwrites its text, so older notifications share the
-	 * newest text.
+	 * The notification ID is the request code, so each notification's Share action keeps its own
+	 * text.
 	 */
-	private PendingIntent getShareIntent(Context context, String text) {
+	private PendingIntent getShareIntent(Context context, String text, int notificationID) {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 		sendIntent.setType("text/plain");
 
-		// Request code is shared, so refresh the extras with the latest share text
-		return PendingIntent.getActivity(context, 33, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context, notificationID, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 					float xDiff = Math.abs(ev.getX() - oldX);
 					float yDiff = Math.abs(ev.getY() - oldY);
 					System.out.println("Action Move Delta: " + xDiff + " " + yDiff);
-					// A drag needs both thresholds passed at once. A move of 40 px in x and 2 px
-					// in y still ends as a click on ACTION_UP.
-					if(xDiff > X_ACCURACY && yDiff > Y_ACCURACY) {
+					// Passing either threshold makes a drag. A move of 40 px in x and 2 px in y
+					// ends as a scroll, not a click, on ACTION_UP.
+					if(xDiff > X_ACCURACY || yDiff > Y_ACCURACY) {
 						isDragged = true;
 					}
 				}

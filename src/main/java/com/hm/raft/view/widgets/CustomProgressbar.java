@@ -1,7 +1,9 @@
 package com.hm.raft.view.widgets;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -13,21 +15,25 @@ import com.hm.library.Log;
 public class CustomProgressbar extends Dialog {
 
 	/**
-	 * One shared instance. dismiss() clears it, so the next getProgressbar builds a new one.
+	 * One shared instance. dismiss() clears it, so the next getProgressbar builds a new one; so
+	 * does a call after the activity it was built for is destroyed.
 	 */
 	private static CustomProgressbar customProgressbar;
 
 	public CustomProgressbar(Context context) {
 		super(context);
+		if(context instanceof Activity)
+			setOwnerActivity((Activity) context);
 		createProgressBar(context);
 	}
 	
 	/**
-	 * Returns the existing instance whatever context is passed. Returns null if construction
-	 * throws.
+	 * Returns the existing instance whatever context is passed, unless its activity is destroyed.
+	 * Returns null if construction throws.
 	 */
 	public static CustomProgressbar getProgressbar(Context context) {
-		if(customProgressbar == null) {
+		if(customProgressbar == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+				&& customProgressbar.getOwnerActivity() != null && customProgressbar.getOwnerActivity().isDestroyed()) {
 			try {
 				customProgressbar = new CustomProgressbar(context);
 			} catch(Exception e) {			

@@ -74,7 +74,7 @@ public class CustomTrack extends View {
 		float rectX = cx - (mRectWidth / 2);
 		float rectY = (cx - (mRectWidth / 2)) + mRectWidth;
 		float rectX1 = cy + mCircleRadius;
-		float rectY1 = ViewCompat.getMeasuredHeightAndState((View)this.getParent());
+		float rectY1 = ViewCompat.getMeasuredHeightAndState((View)this.getParent()) & ViewCompat.MEASURED_SIZE_MASK;
 		// A non-zero rect height is replaced by the parent's measured height
 		if(mRectHeight != 0) {
 			// This overwrites the field on every draw, so after the first draw getmRectHeight
@@ -112,7 +112,7 @@ public class CustomTrack extends View {
 	        mPath.lineTo(cx - 0.5f, rectY1);
 	        
 	        // Dash lengths are in pixels.
-	        mPaint.setPathEffect(new DashPathEffect(new float[] {20, 4, 4 }, 0));
+	        mPaint.setPathEffect(new DashPathEffect(new float[] {20, 4, 4, 4 }, 0));
 	        canvas.drawPath(mPath, mPaint);
         } else {
         	canvas.drawLine(cx, 2 + rectX1, cx, rectY1, mPaint);
@@ -128,7 +128,7 @@ public class CustomTrack extends View {
 		int mWidth = (int)(2 * mCircleRadius);		
 		mWidth += getPaddingLeft() + getPaddingRight();
 		mHeight += getPaddingTop() + (int)(2 * mCircleRadius);
-		mHeight += getPaddingBottom() + ViewCompat.getMeasuredHeightAndState((View)this.getParent());
+		mHeight += getPaddingBottom() + (ViewCompat.getMeasuredHeightAndState((View)this.getParent()) & ViewCompat.MEASURED_SIZE_MASK);
 		setMeasuredDimension(mWidth, mHeight);
 	}
 	

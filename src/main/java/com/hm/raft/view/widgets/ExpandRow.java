@@ -149,7 +149,7 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 	@Override
 	public void addBusDetails(LayoutInflater mInflater, String busNumber,
 			String towards) {
-		LinearLayout llBusDetails = (LinearLayout) mInflater.inflate(R.layout.inflater_bus_number_row, null);
+		RelativeLayout llBusDetails = (RelativeLayout) mInflater.inflate(R.layout.inflater_bus_number_row, null);
 
 		TextView tvNumber = (TextView) llBusDetails
 				.findViewById(R.id.expand_row_tv_number);

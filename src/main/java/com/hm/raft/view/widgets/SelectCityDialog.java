@@ -132,12 +132,12 @@ public class SelectCityDialog extends Dialog implements IModelListener {
         int cityCount = Raft.getRaft().getNumOfCities();
 
         DatabaseHelper mDatabaseHelper=DatabaseHelper.getDatabaseHelper();
-        // This refreshes the stored count from the table's row count. cityCount was read before
-        // the refresh, so this dialog lists the old count. For example, a stored 0 with 12 rows in
-        // the table shows an empty list here, and the next dialog shows 12.
+        // This refreshes the stored count from the table's row count, and this dialog lists that
+        // count.
         List<CityListDTO> cityList = mDatabaseHelper.selectListByDto(getContext(), "citylist",null,null, CityListDTO.class,new HashMap<String, DbTableDetailDto>());
         if(cityList != null)
             Raft.getRaft().setNumOfCities(cityList.size());
+        cityCount = Raft.getRaft().getNumOfCities();
         Log.e(TAG,"cityCount " + cityCount);
 
         CityListDTO tempCityListDTO;
