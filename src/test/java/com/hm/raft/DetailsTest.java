@@ -267,6 +267,46 @@ public class DetailsTest extends RaftRun {
         assertCameraOn(map, CodeSnippet.decodePoly(walk.getGeoCode()));
     }
 
+    /** A leg sent as an encoded line without its nodes is not drawn as the leg before it. */
+    @Test
+    public void encodedLegWithoutNodesRepeatsNoOtherLeg() {
+        Intent intent = detailsAtNine(place("Marina Beach", 13.0500, 80.2824), place("Kasturba Nagar", 13.0058, 80.2497));
+        Gson gson = new Gson();
+        JsonObject answer = gson.toJsonTree(intent.getSerializableExtra("searchList")).getAsJsonObject();
+        answer.getAsJsonObject("expandedResult").getAsJsonArray("data").get(2).getAsJsonObject().remove("nodes");
+        SearchList route = gson.fromJson(answer, SearchList.class);
+        intent.putExtra("searchList", route).putExtra("expandData", route.getExpandedResult());
+        GoogleMap map = mapOf(start(ExpandedResultMapActivity.class, intent));
+        assertEquals(route.getExpandedResult().getData().size() - 1, map.getPolylines().size());
+    }
+
+    /** The service answers a route without legs: its details and its map open all the same. */
+    @Test
+    public void routeWithoutLegsOpensDetailsAndMap() {
+        Intent intent = detailsAtNine(place("Marina Beach", 13.0500, 80.2824), place("Kasturba Nagar", 13.0058, 80.2497));
+        SearchList route = (SearchList) intent.getSerializableExtra("searchList");
+        route.getExpandedResult().setData(null);
+        intent.putExtra("searchList", route).putExtra("expandData", route.getExpandedResult());
+        ExpandedResultActivity details = start(ExpandedResultActivity.class, intent);
+        assertEquals(route.getTotaltime(), text(details.findViewById(R.id.activity_expanded_header), R.id.activity_expand_tv_duration));
+        details.findViewById(R.id.expand_menu_ibtn_toggle).performClick();
+        GoogleMap map = mapOf(start(ExpandedResultMapActivity.class, nextStarted(details)));
+        assertEquals(0, map.getPolylines().size());
+    }
+
+    /** A bus leg sent without options still draws its card in the header strip. */
+    @Test
+    public void busLegWithoutOptionsIsDrawn() {
+        Intent intent = detailsAtNine(place("Marina Beach", 13.0500, 80.2824), place("Kasturba Nagar", 13.0058, 80.2497));
+        SearchList route = (SearchList) intent.getSerializableExtra("searchList");
+        route.getExpandedResult().getData().get(1).getOptions().clear();
+        intent.putExtra("searchList", route).putExtra("expandData", route.getExpandedResult());
+        ExpandedResultActivity details = start(ExpandedResultActivity.class, intent);
+        ListView list = laidOut((ListView) details.findViewById(R.id.activity_expand_lv));
+        assertTrue(text(list.getChildAt(1), R.id.expand_row_tv_info).startsWith("Take Bus to "));
+        assertEquals("", text(details.findViewById(R.id.activity_expanded_header), R.id.result_mode_tv_tag));
+    }
+
     @Test
     public void expandFailureShowsTheMessage() {
         ListView results = search();

@@ -138,6 +138,16 @@ public class HomeTest extends RaftRun {
         assertEquals("Looks like you are outside Chennai. Tap for more. ", text(home, R.id.activity_launch_tv_message));
     }
 
+    /** In Chennai, but far from any named street or area: the geocoder names only the city. */
+    @Test
+    public void positionWithoutStreetOrAreaShowsTheNoLocationAlert() {
+        startSplash(CHENNAI_LAT, CHENNAI_LNG);
+        LaunchActivityNew home = start(LaunchActivityNew.class, new Intent(context(), LaunchActivityNew.class));
+        feedLocation(13.25, 80.10);
+        idle();
+        assertEquals("Unable to find your location. You can still raft somewhere.", text(home, R.id.activity_launch_tv_message));
+    }
+
     /** Exactly one popup on create: a passed notification first, else the stored update prompt. */
     @Test
     public void notificationPopupOrForcedUpdatePrompt() {

@@ -13,15 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hm.raft.adapter.CommonAdapter;
 import com.hm.raft.common.Raft;
+import com.hm.raft.model.PreferenceModel;
 import com.hm.raft.model.dto.requestdto.Origin;
 import com.hm.raft.model.dto.responsedto.ExpandData;
+import com.hm.raft.model.dto.responsedto.ExpandResponse;
 import com.hm.raft.model.dto.responsedto.SearchList;
+import com.hm.raft.model.dto.responsedto.TransitTypeDto;
 import com.hm.raft.view.activity.MapIntentActivity;
 import com.hm.raft.view.activity.PlaceEntryPage;
 import com.hm.raft.view.activity.SearchActivityNew;
@@ -66,6 +70,16 @@ public class SearchTest extends RaftRun {
         args.putSerializable("source", source);
         args.putSerializable("destination", destination);
         args.putString("time", null);
+        return start(SearchActivityNew.class, new Intent(context(), SearchActivityNew.class).putExtras(args));
+    }
+
+    /** Marina Beach to Kasturba Nagar at 09:00: a walk, bus 21 or 12G, a walk and the MRTS train first. */
+    private SearchActivityNew searchAtNine() {
+        Bundle args = new Bundle();
+        args.putSerializable("searchCategory", R.string.a_easy_search);
+        args.putSerializable("source", place("Marina Beach", 13.0500, 80.2824));
+        args.putSerializable("destination", place("Kasturba Nagar", 13.0058, 80.2497));
+        args.putString("time", "09:00");
         return start(SearchActivityNew.class, new Intent(context(), SearchActivityNew.class).putExtras(args));
     }
 
@@ -192,6 +206,47 @@ public class SearchTest extends RaftRun {
                 assertFalse(leg.getMode().equals("train"));
             }
         }
+    }
+
+    /** Bengaluru has bus, AC bus and metro; the train was unchecked before. */
+    @Test
+    public void modeFilterRowsShowTheirOwnModes() {
+        firstStart(true);
+        new PreferenceModel().updateTransit(context(), new TransitTypeDto("TRAIN", TransitTypeDto.Type.RAIL, false));
+        Raft.getRaft().setUserSelectedLocation("Bengaluru");
+        SearchActivityNew search = searchAtNine();
+        List<View> modes = new ArrayList<>();
+        collect(search.getWindow().getDecorView(), R.id.transit_row_rl, modes);
+        View metro = modes.get(2);
+        assertEquals("METRO", text(metro, R.id.transit_row_tv_type));
+        assertEquals(1, metro.findViewById(R.id.transit_row_chk).getTag(R.drawable.check_filter));
+        ImageView icon = (ImageView) metro.findViewById(R.id.transit_row_iv);
+        assertEquals(R.drawable.metro_filter_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** One recycled row view drawn again for a route without legs, then for a bus leg without options. */
+    @Test
+    public void recycledResultRowShowsOnlyItsOwnRoute() {
+        firstStart(true);
+        SearchActivityNew search = searchAtNine();
+        ListView list = (ListView) search.findViewById(R.id.activity_result_lv);
+        SearchList route = rows(search).getItem(0);
+        ExpandResponse legs = route.getExpandedResult();
+        View row = rows(search).getView(0, null, list);
+        assertTrue(text(row, R.id.result_row_tv_frequency_info).startsWith("Every "));
+
+        route.setExpandedResult(null);
+        row = rows(search).getView(0, row, list);
+        assertEquals("", text(row, R.id.result_row_tv_frequency_info));
+        assertEquals("", text(row, R.id.result_row_tv_from));
+        // An /expand answer without legs, kept on the row.
+        route.setExpandedResult(new ExpandResponse());
+        rows(search).getView(0, row, list);
+
+        legs.getData().get(1).getOptions().clear();
+        route.setExpandedResult(legs);
+        row = rows(search).getView(0, row, list);
+        assertEquals("", text(row, R.id.result_row_tv_frequency_info));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.hm.raft;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -100,6 +101,20 @@ public class StopsTest extends RaftRun {
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals("Thousand Lights", text(mine.getChildAt(0), R.id.stop_row_stop_showname));
         assertEquals(View.GONE, shown(home.getWindow().getDecorView(), R.id.my_stops_frag_ll_no_my_stops));
+    }
+
+    /** The list answers after a refresh was tapped, before the new fix: a stop tap walks from the list's position. */
+    @Test
+    public void stopTappedBeforeTheRefreshedFixOpensItsDepartures() {
+        LaunchActivityNew home = openNearby(false);
+        feedLocation(CHENNAI_LAT, CHENNAI_LNG);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.nearby_stops_frag_ibtn_refresh).performClick();
+        idle(3000);
+        ListView list = (ListView) home.findViewById(R.id.nearby_stops_frag_lv_stops);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        StopDetails stop = (StopDetails) nextStarted(home).getSerializableExtra("nearStopsData");
+        assertEquals(CHENNAI_LAT, stop.getFromLat(), 0);
     }
 
     @Test

@@ -91,7 +91,10 @@ public class ExpandedMapPresenter implements IExpandedMapPresenter, ViewPagerAda
             @Override
             public void onMapLoaded() {
                 populateMarker(finalExpandDataList);
-                onPageSelected(0);
+                // A trip answered without legs has no first page to frame.
+                if (!finalExpandDataList.isEmpty()) {
+                    onPageSelected(0);
+                }
             }
         });
 

@@ -85,11 +85,15 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 				R.layout.inflater_expanded_header, null);
 		TextView startTimeText = (TextView) rlHeader
 				.findViewById(R.id.activity_expand_tv_start_end_time);
-		startTimeText.setText(searchList.getStart()
-				+ " - "
-				+ searchList.getExpandedResult().getData()
-						.get(searchList.getExpandedResult().getData().size() - 1)
-						.getEnd());
+		// A trip answered without legs has no end time to show.
+		if (searchList.getExpandedResult().getData() != null
+				&& !searchList.getExpandedResult().getData().isEmpty()) {
+			startTimeText.setText(searchList.getStart()
+					+ " - "
+					+ searchList.getExpandedResult().getData()
+							.get(searchList.getExpandedResult().getData().size() - 1)
+							.getEnd());
+		}
 
 		TextView durationText = (TextView) rlHeader
 				.findViewById(R.id.activity_expand_tv_duration);
@@ -113,7 +117,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 				.getSerializable("expandData");
 		expandDataList = mExpandResponse.getData();
 
-		if (expandDataList == null) {
+		if (expandDataList == null || expandDataList.isEmpty()) {
 			expandDataList = new ArrayList<ExpandData>();
 		} else {
 			LinearLayout llFooter = (LinearLayout) mInflater.inflate(
@@ -205,6 +209,10 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 
 	@Override
 	public void onClickShareTrip() {
+		// A trip answered without legs has no arrival to share.
+		if (expandDataList.isEmpty()) {
+			return;
+		}
 		ShareTripDialog shareTripDialog = new ShareTripDialog(
 				mExpandedView.getActivity(), getShareRouteMessage());
 		shareTripDialog.show();
@@ -591,7 +599,10 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 			} else {
 				tvBusCount.setVisibility(View.GONE);
 			}
-			busNumbers = busNumbers.substring(3);
+			// A leg without options names no route, so there is no leading " / " to drop.
+			if (count > 0) {
+				busNumbers = busNumbers.substring(3);
+			}
 			textView.setText(busNumbers);
 		} else {
 			busTagLayout.setVisibility(View.GONE);

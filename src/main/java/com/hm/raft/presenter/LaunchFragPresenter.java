@@ -600,6 +600,8 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
     @Override
     public void onFailureData(int taskId, CustomException exception) {
         Log.e(TAG, "onFailureData Called");
+        mLaunchFragView.dismissProgressbar();
+        mLaunchFragView.showMessage(exception.getException());
     }
 
     private List<PlaceDto> myPlaces;
@@ -615,7 +617,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
         // therefore carry this address even when the label shows the no-location alert.
         updateTakenData(address);
         String mainAddress = getMainAddress(resultsDto.getAddress());
-        if (mainAddress != null) {
+        if (!mainAddress.isEmpty()) {
             String subAddress = getSubAddress(resultsDto.getAddress());
             mLaunchFragView.setAddress(mainAddress, subAddress);
             LaunchCategory.getInstance().trackMessage(R.string.a_address_message);

@@ -150,7 +150,9 @@ public class MyStopsPresenter implements IMyStopsPresenter, OnDataAccessListener
         @Override
         public void onSuccessfulApi(NearStopsResponse successResponse) {
             Log.i("MSP","mModelListener onSuccessfulApi");
-            mMyStopsView.hideNoMyStopsMessage();
+            // With no saved stops the panel shown by onSuccessfulData stays.
+            if (myStopDtos != null)
+                mMyStopsView.hideNoMyStopsMessage();
             nearStopsRequestList = successResponse.getResult();
             if (nearStopsRequestList != null) {
                 Log.e(TAG, "nearStopsRequestList size " + nearStopsRequestList.size());

@@ -153,10 +153,13 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
     @Override
     public void callNearByStopsApi() {
         if (CodeSnippet.hasNetworkConnection()) {
-            // With no current location, no request is sent and no alert is shown.
-            if (mCurrentLatLng != null)
+            // With no current location, no request is sent and no alert is shown. The list's
+            // position is kept for its rows, as a refresh clears the current one.
+            if (mCurrentLatLng != null) {
+                tempLatLng = mCurrentLatLng;
                 mNearStopsModel.nearStopsModel(mNearByStopView.getActivity(),
                         mCurrentLatLng.latitude, mCurrentLatLng.longitude);
+            }
         } else {
             alertType = NETWORK_OFF_ALERT;
             mNearByStopView.showException(
@@ -270,8 +273,8 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
     public void onFailureData(int taskId, CustomException customException) {
         Log.i("NBSP", "onFailureData");
         mNearByStopView.dismissInsideProgress();
-        // A failed saved-stops fetch clears the list, even if nearby stops were already received.
-        mNearByStopView.setNearStopList(null);
+        // A failed saved-stops fetch still lists the nearby stops received, none marked saved.
+        onSuccessfulData(taskId, null);
     }
 
     @Override
@@ -289,10 +292,9 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
         mNearByStopView.dismissInsideProgress();
         Bundle bundle = new Bundle();
         bundle.putSerializable("nearStopsRequest", mNearStopsModel.getmNearStopsRequest());
-        // This needs mCurrentLatLng to be non-null. getCurrentLocation and onLocationFailed set it
-        // to null.
-        data.setFromLat(mCurrentLatLng.latitude);
-        data.setFromLon(mCurrentLatLng.longitude);
+        // The position the list was asked for, which a refresh leaves in place.
+        data.setFromLat(tempLatLng.latitude);
+        data.setFromLon(tempLatLng.longitude);
         bundle.putSerializable("nearStopsData", data);
         bundle.putSerializable("nearStopsList", mNearStopsAdapter.getItem(selectedPos));
 
@@ -345,8 +347,8 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
      * @return true if out of city else false
      */
     public boolean isOutofCity(LatLng currentLatLng){
-        // The result starts as true and only a bounds hit clears it. With zero cities the method
-        // returns true.
+        // The result starts as true and only a bounds hit in the selected city (or with none
+        // selected) clears it. With zero cities the method returns true.
         boolean isOutofCity= true;
         Log.i("NBSP", "isOutofCity: ll - "+String.valueOf(currentLatLng.latitude)+", "+String.valueOf(currentLatLng.longitude));
         DatabaseHelper db= null;
@@ -377,7 +379,8 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
             if(CodeSnippet.isPointIntersectBound(bounds,currentLatLng.latitude,currentLatLng.longitude)==true){
                 cityName= cityListDTOTemp.getName();
                 raft.setUserCurrentLocation(cityName);
-                isOutofCity=false;
+                // A city other than the selected one is still out of it.
+                isOutofCity= raft.getUserSelectedLocation()!=null && !raft.getUserSelectedLocation().contains(cityName);
                 break;
             }
         }

@@ -206,7 +206,14 @@ public class PreferencePresenter implements IPreferencePresenter, View.OnClickLi
 				View convertView = inflater.inflate(R.layout.inflater_pref_row, null);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 				convertView.setLayoutParams(lp);
-				TransitTypeDto transitTypeDto = transitTypes.get(i);
+				// The row's mode letter picks the stored entry of that name, whatever the list's
+				// order; a mode the list lacks shows unchecked.
+				TransitTypeDto transitTypeDto = new TransitTypeDto(getModeName(cityListDTOTemp.getModes().charAt(i)), TransitTypeDto.Type.BUS, false);
+				for (TransitTypeDto storedType : transitTypes) {
+					if (storedType.getName().equals(transitTypeDto.getName())) {
+						transitTypeDto = storedType;
+					}
+				}
 				TextView tvTransit = (TextView) convertView.findViewById(R.id.transit_row_tv_type);
 				ImageView ivTransit = (ImageView) convertView.findViewById(R.id.transit_row_iv);
 				String mModes= cityListDTOTemp.getModes();
@@ -214,13 +221,13 @@ public class PreferencePresenter implements IPreferencePresenter, View.OnClickLi
 				switch(mModes.charAt(i))
 				{
 					case 'M':
-						transitRes = transitTypeDto.isChecked() ? R.drawable.bus_filter_on : R.drawable.bus_filter_off;
+						transitRes = transitTypeDto.isChecked() ? R.drawable.metro_filter_on : R.drawable.metro_filter_off;
 						// Labels must match the names used by invertChoice and
 						// updatePreferenceStatus.
 						tvTransit.setText("METRO");
 						break;
 					case 'T':
-						transitRes = transitTypeDto.isChecked() ? R.drawable.bus_filter_on : R.drawable.bus_filter_off;
+						transitRes = transitTypeDto.isChecked() ? R.drawable.train_filter_on : R.drawable.train_filter_off;
 						tvTransit.setText("TRAIN");
 						break;
 					case 'B':

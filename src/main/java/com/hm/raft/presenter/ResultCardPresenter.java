@@ -208,7 +208,7 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
 
         ExpandResponse expandedResult = item.getExpandedResult();
 
-        if (expandedResult != null) {
+        if (expandedResult != null && expandedResult.getData() != null) {
             List<ExpandData> expandDataList = expandedResult.getData();
             int count = expandDataList.size();
 
@@ -287,14 +287,15 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
         // The frequency line comes from the first non-walk leg. A bus leg shows its first option's
         // frequency. Other transit shows the leg's start and first next departure. If every leg is
         // a walk, "Walk" is shown.
-        int modesCount = expandedResult != null ? expandedResult.getData().size() : 0;
+        int modesCount = expandedResult != null && expandedResult.getData() != null ? expandedResult.getData().size() : 0;
         if (modesCount > 0) {
             for (int i = 0; i < modesCount; i++) {
                 String travel_mode = item.getExpandedResult().getData().get(i).getMode();
                 if (travel_mode.equals("bus")) {
-                    String every = item.getExpandedResult().getData().get(i).getOptions().get(0).getFrequency();
+                    List<Option> busOptions = item.getExpandedResult().getData().get(i).getOptions();
                     String startLoc = item.getExpandedResult().getData().get(i).getStartName();
-                    resultRow.setFrequencyInfo("Every " + every);
+                    // A bus leg without options has no frequency to show.
+                    resultRow.setFrequencyInfo(busOptions.isEmpty() ? "" : "Every " + busOptions.get(0).getFrequency());
                     resultRow.setFromLoc(" from " + startLoc);
                     break;
                 } else if (!travel_mode.equals("walk")) {
@@ -311,6 +312,10 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
                     resultRow.setFromLoc("");
                 }
             }
+        } else {
+            // A recycled row keeps the last row's departure line unless it is cleared.
+            resultRow.setFrequencyInfo("");
+            resultRow.setFromLoc("");
         }
 
         List<Label> labelList = item.getLabels();
@@ -402,9 +407,9 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
             }
 
 
-            // Strips the leading " / " before the first route. This needs at least one option,
-            // since an empty busNumbers string is too short.
-            busNumbers = busNumbers.substring(3);
+            // Strips the leading " / " before the first route; a leg without options has none.
+            if (count > 0)
+                busNumbers = busNumbers.substring(3);
             textView.setText(busNumbers);
         } else {
             busTagLayout.setVisibility(View.GONE);
