@@ -8,7 +8,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -74,7 +73,7 @@ public class CustomTrack extends View {
 		float rectX = cx - (mRectWidth / 2);
 		float rectY = (cx - (mRectWidth / 2)) + mRectWidth;
 		float rectX1 = cy + mCircleRadius;
-		float rectY1 = ViewCompat.getMeasuredHeightAndState((View)this.getParent()) & ViewCompat.MEASURED_SIZE_MASK;
+		float rectY1 = ((View)this.getParent()).getMeasuredHeight();
 		// A non-zero rect height is replaced by the parent's measured height
 		if(mRectHeight != 0) {
 			// This overwrites the field on every draw, so after the first draw getmRectHeight
@@ -128,7 +127,7 @@ public class CustomTrack extends View {
 		int mWidth = (int)(2 * mCircleRadius);		
 		mWidth += getPaddingLeft() + getPaddingRight();
 		mHeight += getPaddingTop() + (int)(2 * mCircleRadius);
-		mHeight += getPaddingBottom() + (ViewCompat.getMeasuredHeightAndState((View)this.getParent()) & ViewCompat.MEASURED_SIZE_MASK);
+		mHeight += getPaddingBottom() + ((View)this.getParent()).getMeasuredHeight();
 		setMeasuredDimension(mWidth, mHeight);
 	}
 	
