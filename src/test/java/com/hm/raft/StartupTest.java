@@ -78,7 +78,7 @@ public class StartupTest extends RaftRun {
         assertEquals("Work", db.select(context(), "place", "id= ?", new String[]{"1"}, PlaceDto.class, new HashMap<>()).getName());
 
         Raft raft = Raft.getRaft();
-        assertNotNull(raft.getUserId_2());
+        assertNotNull(raft.getRaftUserId());
         assertNotNull(raft.getGcmRegistrationId());
         assertNotNull(raft.getShareText());
         assertNotNull(raft.getUpdateMessage());
@@ -101,7 +101,7 @@ public class StartupTest extends RaftRun {
         new LauncherModel();
         next = launch(null);
         assertEquals(LaunchActivityNew.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.bodiesFor("/dataSync").get(1).contains("\"userId\":\"" + raft.getUserId_2() + "\""));
+        assertTrue(server.bodiesFor("/dataSync").get(1).contains("\"userId\":\"" + raft.getRaftUserId() + "\""));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class StartupTest extends RaftRun {
         }
         assertNotNull(install);
         assertTrue(install.contains("\"referrerCode\":\"friend42\""));
-        assertTrue(install.contains("\"userId\":\"" + Raft.getRaft().getUserId_2() + "\""));
+        assertTrue(install.contains("\"userId\":\"" + Raft.getRaft().getRaftUserId() + "\""));
 
         launch("https://www.routeservice.example/open?utm_source=poster&utm_campaign=spring");
         Tracker tracker = Raft.getRaft().getTracker(Raft.TrackerName.APP_TRACKER);

@@ -83,7 +83,7 @@ public class PassiveLocationService extends Service implements ServiceManager {
 	public void setAlarms() {
 		Raft raft = Raft.getRaft();
 		setUploadAlarm(ACTION_WIFI_UPLOAD, raft.getWifiUploadInterval());
-		setUploadAlarm(ACTION_CELLULAR_UPLOAD, raft.getCellularUpload());
+		setUploadAlarm(ACTION_CELLULAR_UPLOAD, raft.getCellularUploadInterval());
 	}
 
 	private void setUploadAlarm(String action, long interval) {
@@ -137,6 +137,6 @@ public class PassiveLocationService extends Service implements ServiceManager {
 			public void onFailureApi(CustomException e) {
 			}
 		});
-		saveLocationModel.callSaveLocationApi(Integer.parseInt(raft.getUserId_2()), raft.getAppVersion(), network, locations);
+		saveLocationModel.callSaveLocationApi(Integer.parseInt(raft.getRaftUserId()), raft.getAppVersion(), network, locations);
 	}
 }

@@ -6,7 +6,7 @@ package com.hm.library.google_location;
 public class Address {
 
 	private String route;
-	private String streetNumer;
+	private String streetNumber;
 	private String sublocality_level_1;
 	private String sublocality_level_2;
 	private String sublocality_level_3;
@@ -24,12 +24,12 @@ public class Address {
 		this.route = route;
 	}
 
-	public String getStreetNumer() {
-		return streetNumer;
+	public String getStreetNumber() {
+		return streetNumber;
 	}
 
-	public void setStreetNumer(String streetNumer) {
-		this.streetNumer = streetNumer;
+	public void setStreetNumber(String streetNumber) {
+		this.streetNumber = streetNumber;
 	}
 
 	public String getSublocality_level_1() {

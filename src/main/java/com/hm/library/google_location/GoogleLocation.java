@@ -125,7 +125,7 @@ public class GoogleLocation extends BaseModel implements
 		} catch (Exception e) {
 			ExceptionTracker.track(e);
 			throw new CustomException(
-					3,
+					ErrorConstants.ERROR,
 					"Unable to find your location. You can still Raft somewhere.");
 		}
 		return formattedAddress;
@@ -147,7 +147,7 @@ public class GoogleLocation extends BaseModel implements
 			latLng = new LatLng(location.getLat(), location.getLng());
 		} catch (Exception e) {
 			ExceptionTracker.track(e);
-			throw new CustomException(3,
+			throw new CustomException(ErrorConstants.ERROR,
 					"Can’t raft! Please select another location nearby.");
 		}
 		return latLng;
@@ -182,7 +182,7 @@ public class GoogleLocation extends BaseModel implements
 					onFailureTask(
 							taskId,
 							new CustomException(
-									3,
+									ErrorConstants.ERROR,
 									"Unable to find your location. You can still Raft somewhere."));
 				}
 
@@ -198,7 +198,7 @@ public class GoogleLocation extends BaseModel implements
 					onFailureTask(
 							taskId,
 							new CustomException(
-									3,
+									ErrorConstants.ERROR,
 									"Can’t raft! Please select another location nearby."));
 				}
 
@@ -216,14 +216,14 @@ public class GoogleLocation extends BaseModel implements
 					onFailureTask(
 							taskId,
 							new CustomException(
-									3,
+									ErrorConstants.ERROR,
 									"Can’t raft! Please select another location nearby."));
 				}
 			}
 		} else {
 			onFailureTask(
 					taskId,
-					new CustomException(3,
+					new CustomException(ErrorConstants.ERROR,
 							responseObj.getStatus()));
 		}
 

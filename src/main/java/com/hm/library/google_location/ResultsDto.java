@@ -62,7 +62,7 @@ public class ResultsDto {
 					if (types.contains("route")) {
 						adrs.setRoute(longName);
 					} else if (types.contains("street_number")) {
-						adrs.setStreetNumer(longName);
+						adrs.setStreetNumber(longName);
 					} else if (types.contains("sublocality_level_3")) {
 						adrs.setSublocality_level_3(longName);
 					} else if (types.contains("sublocality_level_2")) {

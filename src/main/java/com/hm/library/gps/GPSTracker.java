@@ -290,7 +290,7 @@ public class GPSTracker implements LocationListener,
 
 		// Geocoder.isPresent exists only from API 9, so older releases are taken as having a
 		// geocoder.
-		return Build.VERSION.SDK_INT < 9 || Geocoder.isPresent();
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || Geocoder.isPresent();
 	}
 
 	/**

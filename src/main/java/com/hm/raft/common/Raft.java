@@ -43,19 +43,16 @@ public class Raft extends MultiDexApplication implements Constants {
     private LatLng defaultLatLng = new LatLng(11.016613, 76.95416);
 
 
-    //chennai
-    private com.hm.library.google_location.Bounds cityBounds1 =
-            new com.hm.library.google_location.Bounds(13.871008, 80.488835, 12.566220,
+    private Bounds chennaiBounds =
+            new Bounds(13.871008, 80.488835, 12.566220,
                     79.420415);
 
-    //bangalore
-    private com.hm.library.google_location.Bounds cityBounds2 =
-            new com.hm.library.google_location.Bounds(13.159348, 77.920017, 12.719678,
+    private Bounds bangaloreBounds =
+            new Bounds(13.159348, 77.920017, 12.719678,
                     77.342548);
 
-    //coimbatore
-    private com.hm.library.google_location.Bounds cityBounds3 =
-            new com.hm.library.google_location.Bounds(11.007666, 77.127223, 10.900815,
+    private Bounds coimbatoreBounds =
+            new Bounds(11.007666, 77.127223, 10.900815,
                     76.962428);
 
     /**
@@ -117,9 +114,8 @@ public class Raft extends MultiDexApplication implements Constants {
         Crashlytics.start(this);
         // getRaft returns null until this line has run.
         raft = this;
-        // Mode 0 is MODE_PRIVATE. All preference helpers dereference this field, so any call made
-        // before onCreate fails.
-        sharedPreferences = getSharedPreferences(SHARED_FILE, 0);
+        // All preference helpers dereference this field, so any call made before onCreate fails.
+        sharedPreferences = getSharedPreferences(SHARED_FILE, MODE_PRIVATE);
     }
 
     public static Raft getRaft() {
@@ -137,11 +133,9 @@ public class Raft extends MultiDexApplication implements Constants {
     }
 
     public int getSharedIntData(String key) {
-        SharedPreferences sharedPreference = getSharedPreferences();
         // -1 means the key is not set. getLaunchCount, increaseLaunchCountBy1 and
         // getCurrentShareVersion rely on this value.
-        int returnValue = sharedPreference.getInt(key, -1);
-        return returnValue;
+        return getSharedPreferences().getInt(key, -1);
     }
 
     /**
@@ -154,10 +148,8 @@ public class Raft extends MultiDexApplication implements Constants {
     }
 
     public Long getSharedLongData(String key) {
-        SharedPreferences sharedPreference = getSharedPreferences();
         // An unset key reads as 0.
-        Long returnValue = sharedPreference.getLong(key, 0);
-        return returnValue;
+        return getSharedPreferences().getLong(key, 0);
     }
 
     public void setSharedDoubleData(String key, double value) {
@@ -170,9 +162,8 @@ public class Raft extends MultiDexApplication implements Constants {
     }
 
     public double getSharedDoubleData(String key) {
-        SharedPreferences sharedPreference = getSharedPreferences();
         // An unset key gives bits 0, which decode to 0.0.
-        return Double.longBitsToDouble(sharedPreference.getLong(key, 0));
+        return Double.longBitsToDouble(getSharedPreferences().getLong(key, 0));
     }
 
     public void setSharedStringData(String key, String value) {
@@ -182,10 +173,8 @@ public class Raft extends MultiDexApplication implements Constants {
     }
 
     public String getSharedStringData(String key) {
-        SharedPreferences sharedPreferences = getSharedPreferences();
         // Returns null if the key is not set.
-        String returnValue = sharedPreferences.getString(key, null);
-        return returnValue;
+        return getSharedPreferences().getString(key, null);
     }
 
     public void setSharedFloatData(String key, Float value) {
@@ -196,10 +185,8 @@ public class Raft extends MultiDexApplication implements Constants {
     }
 
     public Float getSharedFloatData(String key) {
-        SharedPreferences sharedPreference = getSharedPreferences();
         // An unset key reads as 0f.
-        Float returnValue = sharedPreference.getFloat(key, 0f);
-        return returnValue;
+        return getSharedPreferences().getFloat(key, 0f);
     }
 
     public void setSharedBooleanData(String key, boolean value) {
@@ -209,10 +196,8 @@ public class Raft extends MultiDexApplication implements Constants {
     }
 
     public boolean getSharedBooleanData(String key) {
-        SharedPreferences sharedPreference = getSharedPreferences();
         // An unset key reads as false.
-        boolean returnValue = sharedPreference.getBoolean(key, false);
-        return returnValue;
+        return getSharedPreferences().getBoolean(key, false);
     }
 
     private SharedPreferences getSharedPreferences() {
@@ -342,14 +327,13 @@ public class Raft extends MultiDexApplication implements Constants {
         setSharedLongData("wifiUploadInterval", wifiUploadInterval);
     }
 
-    public long getCellularUpload() {
-        // Stored under "cellularUploadInterval", which does not match the method name.
+    public long getCellularUploadInterval() {
         return getSharedLongData("cellularUploadInterval");
     }
 
 
-    public void setCellularUpload(long cellularUpload) {
-        setSharedLongData("cellularUploadInterval", cellularUpload);
+    public void setCellularUploadInterval(long cellularUploadInterval) {
+        setSharedLongData("cellularUploadInterval", cellularUploadInterval);
     }
 
     public void setServiceStatus(boolean status) {
@@ -377,11 +361,11 @@ public class Raft extends MultiDexApplication implements Constants {
         setSharedBooleanData("notFirstTimeUser", value);
     }
 
-    public String getUserId_2() {
+    public String getRaftUserId() {
         return getSharedStringData("userId");
     }
 
-    public void setUserId(String userId) {
+    public void setRaftUserId(String userId) {
         setSharedStringData("userId", userId);
     }
 
@@ -464,16 +448,16 @@ public class Raft extends MultiDexApplication implements Constants {
         return getSharedIntData("cityListVersion");
     }
 
-    public void setCityListVersion(int tempVersion) {
-        setSharedIntData("cityListVersion", tempVersion);
+    public void setCityListVersion(int cityListVersion) {
+        setSharedIntData("cityListVersion", cityListVersion);
     }
 
     public int getNumOfCities() {
         return getSharedIntData("numofcities");
     }
 
-    public void setNumOfCities(int cityListVersion) {
-        setSharedIntData("numofcities", cityListVersion);
+    public void setNumOfCities(int numOfCities) {
+        setSharedIntData("numofcities", numOfCities);
     }
 
     public float getMaxWalkingDistance() {
@@ -709,8 +693,7 @@ public class Raft extends MultiDexApplication implements Constants {
     public LatLng getDefaultLatLng() {
         // Looks up the citylist row whose name matches the user's selected location.
         DatabaseHelper dbHelper = DatabaseHelper.getDatabaseHelper();
-        CityListDTO cityListDTO;
-        cityListDTO = dbHelper.select(getApplicationContext(), "citylist",
+        CityListDTO cityListDTO = dbHelper.select(getApplicationContext(), "citylist",
                 "name= ?",
                 new String[]{raft.getUserSelectedLocation()}, CityListDTO.class,
                 new HashMap<>());
@@ -729,28 +712,28 @@ public class Raft extends MultiDexApplication implements Constants {
         return latLng;
     }
 
-    public Bounds getCityBounds1() {
-        return cityBounds1;
+    public Bounds getChennaiBounds() {
+        return chennaiBounds;
     }
 
-    public void setCityBounds1(Bounds cityBounds1) {
-        this.cityBounds1 = cityBounds1;
+    public void setChennaiBounds(Bounds chennaiBounds) {
+        this.chennaiBounds = chennaiBounds;
     }
 
-    public Bounds getCityBounds2() {
-        return cityBounds2;
+    public Bounds getBangaloreBounds() {
+        return bangaloreBounds;
     }
 
-    public void setCityBounds2(Bounds cityBounds2) {
-        this.cityBounds2 = cityBounds2;
+    public void setBangaloreBounds(Bounds bangaloreBounds) {
+        this.bangaloreBounds = bangaloreBounds;
     }
 
-    public Bounds getCityBounds3() {
-        return cityBounds3;
+    public Bounds getCoimbatoreBounds() {
+        return coimbatoreBounds;
     }
 
-    public void setCityBounds3(Bounds cityBounds3) {
-        this.cityBounds3 = cityBounds3;
+    public void setCoimbatoreBounds(Bounds coimbatoreBounds) {
+        this.coimbatoreBounds = coimbatoreBounds;
     }
 
 

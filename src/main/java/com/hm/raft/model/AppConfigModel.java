@@ -81,7 +81,7 @@ public class AppConfigModel extends BaseModel implements ITaskListener<AppConfig
                 raft.setMinDisplacement(appConfigResponse.getMin_displacement());
 
                 raft.setWifiUploadInterval(appConfigResponse.getWifi_upload_interval());
-                raft.setCellularUpload(appConfigResponse.getCellular_upload_interval());
+                raft.setCellularUploadInterval(appConfigResponse.getCellular_upload_interval());
 
                 Log.e("AppConfigModel",""+Raft.getRaft().getAppConfigVersion());
 

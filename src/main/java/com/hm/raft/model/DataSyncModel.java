@@ -234,7 +234,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
         dataSyncRequest.setNetwork(CodeSnippet.whichNetworkConnection());
         dataSyncRequest.setVersionCode(Raft.getRaft().getAppCurrentVersionCode());
         dataSyncRequest.setVersionName(Raft.getRaft().getApplicationVersionName());
-        dataSyncRequest.setUserId(Raft.getRaft().getUserId_2());
+        dataSyncRequest.setUserId(Raft.getRaft().getRaftUserId());
         dataSyncRequest.setShare(fillShareDetails());
         dataSyncRequest.setCity(fillCityDetails());
         // Kept for onFailureTask, which re-sends this exact object.
@@ -247,7 +247,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
      * A null user id means no successful sync has stored one yet.
      */
     private boolean isFirstTimeUser() {
-        return Raft.getRaft().getUserId_2() == null;
+        return Raft.getRaft().getRaftUserId() == null;
     }
 
     /**
@@ -488,7 +488,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
             // Stores the current version code as the previous one, so hasUpdatedApp stays false
             // until the next upgrade.
             raft.setAppStarted(true);
-            raft.setUserId(response.getUser().getId());
+            raft.setRaftUserId(response.getUser().getId());
             // May store null when no update happened in this run.
             raft.setGcmRegistrationId(gcmRegistrationId);
             raft.setForceUpdate(response.getUpdate().isForceUpdate());
@@ -589,7 +589,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
         TrackTimeRequest trackTimeRequest = new TrackTimeRequest();
         Data data = new Data();
         data.setTrials(apiTrialCount);
-        trackTimeRequest.setUserId(Raft.getRaft().getUserId_2());
+        trackTimeRequest.setUserId(Raft.getRaft().getRaftUserId());
         trackTimeRequest.setVersion(Raft.getRaft().getAppVersion());
         trackTimeRequest.setVersionCode(Raft.getRaft().getAppCurrentVersionCode());
         trackTimeRequest.setType("API");

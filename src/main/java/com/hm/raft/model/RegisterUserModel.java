@@ -211,7 +211,7 @@ public class RegisterUserModel extends BaseModel implements ITaskListener<Regist
         if (raft.getAppCurrentVersionCode() <= raft.getPreviousVersionCode()) {
             String regId = raft.getGcmRegistrationId();
             Log.e("Registration Id", ""+regId);
-            if(raft.getUserId_2() != null && regId != null)
+            if(raft.getRaftUserId() != null && regId != null)
                 isNewUser = false;
         }
         return isNewUser;

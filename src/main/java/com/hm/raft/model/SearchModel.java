@@ -321,7 +321,7 @@ public class SearchModel extends BaseModel implements ITaskListener<SearchRespon
         TrackTimeRequest trackTimeRequest = new TrackTimeRequest();
         Data data = new Data();
         data.setResults(results);
-        trackTimeRequest.setUserId(Raft.getRaft().getUserId_2());
+        trackTimeRequest.setUserId(Raft.getRaft().getRaftUserId());
         trackTimeRequest.setVersion(Raft.getRaft().getAppVersion());
         trackTimeRequest.setVersionCode(Raft.getRaft().getAppCurrentVersionCode());
         trackTimeRequest.setType("API");

@@ -159,7 +159,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
         if (CodeSnippet.hasNetworkConnection()) {
             Raft raft = Raft.getRaft();
             CityChangeModel cityChangeModel = new CityChangeModel(this);
-            cityChangeModel.callCityChangeApi(raft.getUserId_2(), fromCity, toCity);
+            cityChangeModel.callCityChangeApi(raft.getRaftUserId(), fromCity, toCity);
             this.toCity = toCity;
         } else {
             mLaunchFragView.showMessage("Unable to connect to the internet. Please check the internet connection settings");
@@ -657,8 +657,8 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
         // nulls. For example, "12", "Main St", null and "North" give "12, Main St, North". Level 1
         // goes to the sub address instead.
         String resultMainAddress = "";
-        if (address.getStreetNumer() != null) {
-            resultMainAddress = address.getStreetNumer();
+        if (address.getStreetNumber() != null) {
+            resultMainAddress = address.getStreetNumber();
         }
         if (address.getRoute() != null) {
             if (resultMainAddress.equals("")) {

@@ -12,5 +12,5 @@ public interface OnActivityDetected {
      *
      * @param detectedActivity detected activity which returned in duration
      */
-    void setReceviedActivityDetected(DetectedActivity detectedActivity);
+    void setReceivedActivityDetected(DetectedActivity detectedActivity);
 }

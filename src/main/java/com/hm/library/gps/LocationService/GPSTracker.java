@@ -24,6 +24,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.hm.library.Service.Interface.ServiceManager;
+import com.hm.library.gps.LocationService.ActivityRecognition.ActivityConstants;
 import com.hm.library.gps.LocationService.ActivityRecognition.DetectedActivitiesIntentService;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.database.DatabaseHelper;
@@ -82,13 +83,13 @@ public class GPSTracker implements LocationListener,
 	}
 
 
-	public GPSTracker(Context mContext,ServiceManager mServiceManger) {
+	public GPSTracker(Context mContext,ServiceManager mServiceManager) {
 
 		initLocationManager(mContext);
 		gpsTracker = this;
 		mListData=new ArrayList<locationsDB>();
 		databaseHelper=DatabaseHelper.getDatabaseHelper();
-		this.mServiceManager=mServiceManger;
+		this.mServiceManager=mServiceManager;
 	}
 
 	public static GPSTracker getInstance(Context mContext) {
@@ -119,7 +120,7 @@ public class GPSTracker implements LocationListener,
 	 * Does nothing until the client is connected. Asks for activity detections every 600,000 ms
 	 * (10 minutes), delivered to DetectedActivitiesIntentService. The outcome arrives in onResult.
 	 */
-	public void requestActivityUpdatesButtonHandler() {
+	public void requestActivityUpdates() {
 
 		Log.e(TAG,"Request Activity");
 
@@ -130,7 +131,7 @@ public class GPSTracker implements LocationListener,
 
 		ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(
 				mLocationClient,
-				600000L,
+				ActivityConstants.DETECTION_INTERVAL_IN_MILLISECONDS,
 				getActivityDetectionPendingIntent()
 		).setResultCallback(this);
 	}
@@ -188,8 +189,7 @@ public class GPSTracker implements LocationListener,
 	public void startPeriodicUpdates() {
 		if (isConnected()) {
 
-			Raft mRaftObj;
-			mRaftObj=Raft.getRaft();
+			Raft mRaftObj=Raft.getRaft();
 
 			long mTempInterval=mInterval,mTempFasterInterval=mFasterInterval;
 			// Metres the device must move before another fix is delivered.
@@ -349,7 +349,7 @@ public class GPSTracker implements LocationListener,
 	public void onConnected(Bundle arg0) {
 		mConnected = true;
 		startPeriodicUpdates();
-		requestActivityUpdatesButtonHandler();
+		requestActivityUpdates();
         if (mServiceManager != null) {
             mServiceManager.setAlarms();
         }
@@ -372,7 +372,7 @@ public class GPSTracker implements LocationListener,
 	public boolean isGeoCoderAvailable() {
 
 		// Geocoder.isPresent exists only from API 9.
-		return Build.VERSION.SDK_INT < 9 || Geocoder.isPresent();
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || Geocoder.isPresent();
 	}
 
 	/**

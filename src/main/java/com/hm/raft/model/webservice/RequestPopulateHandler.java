@@ -70,7 +70,7 @@ public class RequestPopulateHandler implements Constants {
      */
     private void fillBaseRequest(BaseRequest baseRequest) {
         Raft raft = Raft.getRaft();
-        baseRequest.setUserId(raft.getUserId_2());
+        baseRequest.setUserId(raft.getRaftUserId());
         baseRequest.setVersion(raft.getAppVersion());
         baseRequest.setVersionCode(raft.getAppCurrentVersionCode());
     }

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             public void onFailureApi(CustomException e) {
             }
         });
-        trackInstallModel.trackInstall(Raft.getRaft().getUserId_2(), campaign);
+        trackInstallModel.trackInstall(Raft.getRaft().getRaftUserId(), campaign);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             }
         });
         appConfigModel.callAppConfigApi(raft.getAppConfigVersion(), raft.getAppConfigType(),
-                Integer.parseInt(raft.getUserId_2()), raft.getAppVersion());
+                Integer.parseInt(raft.getRaftUserId()), raft.getAppVersion());
     }
 
     @Override

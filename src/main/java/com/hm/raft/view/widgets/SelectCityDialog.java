@@ -185,7 +185,7 @@ public class SelectCityDialog extends Dialog implements IModelListener {
         if (CodeSnippet.hasNetworkConnection()) {
             Raft raft = Raft.getRaft();
             CityChangeModel cityChangeModel = new CityChangeModel(this);
-            cityChangeModel.callCityChangeApi(raft.getUserId_2(),fromName,toName);
+            cityChangeModel.callCityChangeApi(raft.getRaftUserId(),fromName,toName);
             // onSuccessfulApi reads toCity, so it must hold the requested name before a response
             // arrives. Without network it keeps its previous value.
             toCity = toName;

@@ -1,7 +1,6 @@
 package com.hm.library.gps.LocationService.ActivityRecognition;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.google.android.gms.location.DetectedActivity;
 
@@ -57,7 +56,6 @@ public final class ActivityConstants {
      * so keep the two in step.
      */
     public static String getActivityString(Context context, int detectedActivityType) {
-        Resources resources = context.getResources();
         String mActivity = "";
         switch(detectedActivityType) {
             case DetectedActivity.ON_BICYCLE:

@@ -60,10 +60,7 @@ public class DetectedActivitiesIntentService extends IntentService {
             return;
         }
         ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
-        ArrayList<DetectedActivity> detectedActivities = (ArrayList) result.getProbableActivities();
-
-        Intent localIntent = new Intent(ActivityConstants.BROADCAST_ACTION);
-        List<DetectedActivity> probableActivities = result.getProbableActivities();
+        List<DetectedActivity> detectedActivities = result.getProbableActivities();
         //fetch number of rows in activity table to assign serial number
         int mCount = DatabaseHelper.getDatabaseHelper().getNumberOfRows(getApplicationContext(), "activitys", null, null, null);
         // Every activity of one result shares this serial. A count of -1 or 0 gives 0; any other
@@ -164,9 +161,7 @@ public class DetectedActivitiesIntentService extends IntentService {
             ContentValues contentValues = new ContentValues();
             contentValues.put("activitys", lstFinal);
 
-            String existStr = contentValues.get("activitys").toString();
-
-            Log.d(TAG, "Contentvalue " + existStr);
+            Log.d(TAG, "Contentvalue " + lstFinal);
 
             // Updates only the row whose id the activities were linked to.
             DatabaseHelper.getDatabaseHelper().updateQuery(getContext(), "passivedata", contentValues, "id = ?", new String[]{Integer.toString(mLocationDB.getId())});

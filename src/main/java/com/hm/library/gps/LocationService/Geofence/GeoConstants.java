@@ -25,7 +25,7 @@ public final class GeoConstants {
     public static final long GEOFENCE_EXPIRATION_IN_HOURS = 12;
 
     // Map of geofence landmarks and their latitude and longitude coordinates
-    public static final HashMap<String, LatLng> BAY_AREA_LANDMARKS =
+    public static final HashMap<String, LatLng> CITY_LANDMARKS =
             new HashMap<String, LatLng>();
 
     // Initialize the Map with locations and their latitude and longitude coordinates
@@ -33,11 +33,11 @@ public final class GeoConstants {
 
         // Each entry is a geofence centre sharing the 80000 m radius. HashMap iteration order is
         // unspecified, so code must not rely on insertion order.
-        BAY_AREA_LANDMARKS.put("Chennai", new LatLng(13.0475604, 80.2089535));
+        CITY_LANDMARKS.put("Chennai", new LatLng(13.0475604, 80.2089535));
 
-        BAY_AREA_LANDMARKS.put("Bangalore", new LatLng(12.977250, 77.637768));
+        CITY_LANDMARKS.put("Bangalore", new LatLng(12.977250, 77.637768));
 
-        BAY_AREA_LANDMARKS.put("Coimbatore", new LatLng(11.016613, 76.954160));
+        CITY_LANDMARKS.put("Coimbatore", new LatLng(11.016613, 76.954160));
 
     }
 

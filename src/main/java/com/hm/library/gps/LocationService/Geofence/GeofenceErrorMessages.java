@@ -14,28 +14,28 @@ public class GeofenceErrorMessages {
      * other than the three listed, including success, falls to the default message.
      */
     public static String getErrorString(Context context, int errorCode) {
-        String mResources = "";
+        String errorMessage = "";
         switch (errorCode) {
             case GeofenceStatusCodes
                     .GEOFENCE_NOT_AVAILABLE:
                 // Geofence service is not available now
-                mResources = "Geofence service is not available now";
+                errorMessage = "Geofence service is not available now";
                 break;
             case GeofenceStatusCodes
                     .GEOFENCE_TOO_MANY_GEOFENCES:
                 // Your app has registered too many geofences
-                mResources = "Your app has registered too many geofences";
+                errorMessage = "Your app has registered too many geofences";
                 break;
             case GeofenceStatusCodes
                     .GEOFENCE_TOO_MANY_PENDING_INTENTS:
                 //You have provided too many PendingIntents to the addGeofences() call.
-                mResources = "You have provided too many PendingIntents to the addGeofences() call";
+                errorMessage = "You have provided too many PendingIntents to the addGeofences() call";
                 break;
             // Reached for every unlisted code, whatever its meaning.
             default:
-                mResources = "Geofence transition error: invalid transition type";
+                errorMessage = "Geofence transition error: invalid transition type";
                 break;
         }
-        return mResources;
+        return errorMessage;
     }
 }
