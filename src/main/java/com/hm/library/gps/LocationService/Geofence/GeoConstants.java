@@ -136,30 +136,30 @@ public final class GeoConstants {
 
     public static final String GEOFENCES_ADDED_KEY = PACKAGE_NAME + ".GEOFENCES_ADDED_KEY";
 
-    public static long getmInterval() {
+    public static long getInterval() {
         return mInterval;
     }
 
     /**
      * Stored as given, with no range check; negative values are kept too.
      */
-    public static void setmInterval(long mInterval) {
+    public static void setInterval(long mInterval) {
         GeoConstants.mInterval = mInterval;
     }
 
-    public static long getmFasterInterval() {
+    public static long getFasterInterval() {
         return mFasterInterval;
     }
 
-    public static void setmFasterInterval(long mFasterInterval) {
+    public static void setFasterInterval(long mFasterInterval) {
         GeoConstants.mFasterInterval = mFasterInterval;
     }
 
-    public static long getmSmallestDistance() {
+    public static long getSmallestDistance() {
         return mSmallestDistance;
     }
 
-    public static void setmSmallestDistance(long mSmallestDistance) {
+    public static void setSmallestDistance(long mSmallestDistance) {
         GeoConstants.mSmallestDistance = mSmallestDistance;
     }
 }
