@@ -71,7 +71,7 @@ public class CustomListAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        mViewHolder.mUrlText.setText(current.getmBaseUrl());
+        mViewHolder.mUrlText.setText(current.getBaseUrl());
 
         // Reattached on every bind so the listener captures this position's item, not the one a
         // recycled view showed before.
@@ -80,7 +80,7 @@ public class CustomListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A static field, so the change applies to every later use of Url.apiBaseUrl in
                 // the process.
-                Url.apiBaseUrl=current.getmBaseUrl();
+                Url.apiBaseUrl=current.getBaseUrl();
                 Intent i=new Intent(mContext, SplashActivity.class);
                 mContext.startActivity(i);
             }

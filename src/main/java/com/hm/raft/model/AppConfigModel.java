@@ -1,6 +1,7 @@
 package com.hm.raft.model;
 
 import com.hm.library.Log;
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.dto.common.Location_Config;
@@ -95,7 +96,7 @@ public class AppConfigModel extends BaseModel implements ITaskListener<AppConfig
             // changed nothing.
             mModelListener.onSuccessfulApi(response);
         } else {
-            onFailureTask(taskId, new CustomException(3, response.getStatusMessage()));
+            onFailureTask(taskId, new CustomException(Constants.ErrorConstants.ERROR, response.getStatusMessage()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.hm.raft.model;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.dto.requestdto.CheckVersionRequest;
@@ -29,8 +30,8 @@ public class CheckVersionModel extends BaseModel implements ITaskListener<CheckV
     public void checkVersion() {
         // The request carries only the current version code stored in Raft.
         CheckVersionRequest request = new CheckVersionRequest(Raft.getRaft().getAppCurrentVersionCode());
-        APIRequestDTO reqDTONotifyMe = RequestPopulateHandler.getHandler().getCheckVersionRequest(request);
-        resultTaskId = TaskManager.getTaskManager().enqueueTask(this, reqDTONotifyMe);
+        APIRequestDTO checkVersionRequestDTO = RequestPopulateHandler.getHandler().getCheckVersionRequest(request);
+        resultTaskId = TaskManager.getTaskManager().enqueueTask(this, checkVersionRequestDTO);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class CheckVersionModel extends BaseModel implements ITaskListener<CheckV
         if (response.isResultOk()) {
             mModelListener.onSuccessfulApi(response);
         } else {
-            onFailureTask(taskId, new CustomException(3, response.getStatusMessage()));
+            onFailureTask(taskId, new CustomException(Constants.ErrorConstants.ERROR, response.getStatusMessage()));
         }
     }
 

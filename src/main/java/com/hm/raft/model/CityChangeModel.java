@@ -1,5 +1,6 @@
 package com.hm.raft.model;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.model.dto.requestdto.CityChangeRequest;
 import com.hm.raft.model.dto.responsedto.APIStatusDto;
@@ -48,7 +49,7 @@ public class CityChangeModel extends BaseModel implements ITaskListener<APIStatu
         } else {
             // Non-OK results go through the same failure path as task failures, with code 3 and
             // the server message.
-            onFailureTask(taskId, new CustomException(3, response.getStatusMessage()));
+            onFailureTask(taskId, new CustomException(Constants.ErrorConstants.ERROR, response.getStatusMessage()));
         }
     }
 

@@ -13,6 +13,7 @@ import com.hm.library.account.AccountDetails;
 import com.hm.library.account.AccountInformer;
 import com.hm.library.gcm.GCM;
 import com.hm.raft.R;
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.common.event_tracking.SearchCategory;
@@ -131,13 +132,13 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
             // A GCM id is only requested on first open or after a version code increase. Otherwise
             // the sync is sent without one.
             if (firstOpen || hasUpdatedApp()) {
-                GCM gcm = new GCM(activity, com.hm.raft.common.Constants.GcmKeys.SENDER_ID);
+                GCM gcm = new GCM(activity, Constants.GcmKeys.SENDER_ID);
                 gcm.getRegistrationId(new GCM.OnGCMRegistrationListener() {
 
                     @Override
-                    public void onSuccessfulRegistration(String gmcId) {
+                    public void onSuccessfulRegistration(String gcmId) {
                         gcmTrialCount++;
-                        populateAndCallApi(activity, gmcId);
+                        populateAndCallApi(activity, gcmId);
                     }
 
                     @Override
@@ -161,7 +162,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
         } else {
             // With no connection, the listener gets onFailureApi with code 3 through the same path
             // as a failed API call, and the no-internet toast is tracked.
-            onFailureTask(-1, new CustomException(3, "Unable to connect to the internet. Please check the internet connection settings"));
+            onFailureTask(-1, new CustomException(Constants.ErrorConstants.ERROR, "Unable to connect to the internet. Please check the internet connection settings"));
             SearchCategory.getInstance().trackToast(R.string.a_no_internet);
 
         }
@@ -309,7 +310,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
         device.setOs("Android");
         device.setOsVersion(Build.VERSION.RELEASE); // getting android version name
         // In MB, or 0 when /proc/meminfo could not be read.
-        device.setRam(getUsableRAM());
+        device.setRam(getTotalRAM());
         return device;
     }
 
@@ -402,7 +403,7 @@ public class DataSyncModel extends BaseModel implements ITaskListener<DataSyncRe
      *
      * @return the total RAM in MB, or 0 if it could not be read
      */
-    public int getUsableRAM() {
+    public int getTotalRAM() {
         DecimalFormat df = new DecimalFormat("#.##");
         Double ramInMb = 0.0;
         // Getting total ram in device

@@ -3,6 +3,7 @@ package com.hm.raft.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.database.QueryManager;
@@ -58,7 +59,7 @@ public class DeparturesModel extends BaseModel implements ITaskListener<Departur
         mDeparturesRequest.setCity(Raft.getRaft().getUserSelectedLocation());
         callDepartures(mDeparturesRequest);
     }
-    public DeparturesRequest getmDeparturesRequest() {
+    public DeparturesRequest getDeparturesRequest() {
         return mDeparturesRequest;
     }
 
@@ -100,10 +101,10 @@ public class DeparturesModel extends BaseModel implements ITaskListener<Departur
     public void onFailureTask(int taskId, CustomException customException) {
         // Only code 1444 is sent to ExceptionTracker. Code 1550 and all others only reach the
         // listener.
-        if (customException.getCode()== 1444){
+        if (customException.getCode()== Constants.ErrorCodes.DATA_NOT_FOUND){
             String exceptionString = "ClassName : NearStopsModel\nResponse : null\nWhile searching the result cards using the nearstops API, the response is null";
             ExceptionTracker.track(exceptionString);
-        } else if (customException.getCode()== 1550){
+        } else if (customException.getCode()== Constants.ErrorCodes.BAD_GATEWAY){
         }
 
         // The listener is told of every failure, whatever the code.

@@ -1,5 +1,6 @@
 package com.hm.raft.model;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.model.dto.requestdto.ExpandRequest;
 import com.hm.raft.model.dto.requestdto.SearchRequest;
@@ -67,7 +68,7 @@ public class ExpandedResultModel extends BaseModel implements ITaskListener<Expa
         } else{
             // A response that is not OK is reported with code 3 and the server's message. The
             // server status code is dropped.
-            onFailureTask(taskId, new CustomException(3, object.getStatusMessage()));
+            onFailureTask(taskId, new CustomException(Constants.ErrorConstants.ERROR, object.getStatusMessage()));
         }
     }
 

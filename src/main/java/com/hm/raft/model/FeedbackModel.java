@@ -1,5 +1,6 @@
 package com.hm.raft.model;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.model.dto.requestdto.FeedbackRequest;
 import com.hm.raft.model.dto.responsedto.APIStatusDto;
@@ -60,7 +61,7 @@ public class FeedbackModel extends BaseModel implements ITaskListener<APIStatusD
         if(response.isResultOk()) {
             mModelListener.onSuccessfulApi(response.getStatusMessage());
         } else {
-            onFailureTask(taskId, new CustomException(3, response.getStatusMessage()));
+            onFailureTask(taskId, new CustomException(Constants.ErrorConstants.ERROR, response.getStatusMessage()));
         }
     }
 

@@ -56,7 +56,7 @@ public class GoogleOAuthLoginModel implements Constants {
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
                 if(result == null){
-                    apiListener.onFailureApi(new CustomException(3, "Access Failure."));
+                    apiListener.onFailureApi(new CustomException(ErrorConstants.ERROR, "Access Failure."));
                 }else{
                     // The result is either the token String or the Intent from
                     // UserRecoverableAuthException, so the listener must check its type.

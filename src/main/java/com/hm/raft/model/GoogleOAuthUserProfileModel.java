@@ -48,7 +48,7 @@ public class GoogleOAuthUserProfileModel extends BaseModel implements ITaskListe
         if (response != null) {
             apiListener.onSuccessfulApi(response);
         } else {
-            onFailureTask(taskId, new CustomException(3, "Failed! Retry."));
+            onFailureTask(taskId, new CustomException(ErrorConstants.ERROR, "Failed! Retry."));
         }
     }
 

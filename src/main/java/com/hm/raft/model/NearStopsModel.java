@@ -3,6 +3,7 @@ package com.hm.raft.model;
 import android.content.Context;
 
 import com.hm.library.gps.GPSTracker;
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.database.QueryManager;
@@ -115,12 +116,12 @@ public class NearStopsModel extends BaseModel implements ITaskListener<NearStops
 
     }
 
-    public NearStopsRequest getmNearStopsRequest()
+    public NearStopsRequest getNearStopsRequest()
     {
         return mNearStopsRequest;
     }
 
-    public void setmNearStopsRequest(NearStopsRequest mNearStopsRequest)
+    public void setNearStopsRequest(NearStopsRequest mNearStopsRequest)
     {
         this.mNearStopsRequest = mNearStopsRequest;
     }
@@ -186,12 +187,12 @@ public class NearStopsModel extends BaseModel implements ITaskListener<NearStops
     {
         // Only code 1444 is tracked. Code 1550 and all other codes go to the listener without
         // tracking.
-        if (exception.getCode() == 1444)
+        if (exception.getCode() == Constants.ErrorCodes.DATA_NOT_FOUND)
         {
             ExceptionTracker.track("ClassName : NearStopsModel\nResponse : null\n" +
                     "While searching the result cards using the nearstops API, the response is null");
         }
-        else if (exception.getCode() == 1550)
+        else if (exception.getCode() == Constants.ErrorCodes.BAD_GATEWAY)
         {
             // nothing is tracked for this code
         }

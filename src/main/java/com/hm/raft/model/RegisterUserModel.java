@@ -126,19 +126,19 @@ public class RegisterUserModel extends BaseModel implements ITaskListener<Regist
                 Every mode available in the selected city is checked by default
      */
     private void addPreference(){
-        String mSeletedCity;
+        String selectedCity;
         // City order: the selected location, then the current location, then Chennai. Names are
         // trimmed so they can match the name column of citylist.
         if(Raft.getRaft().getUserSelectedLocation() == null){
             if(Raft.getRaft().getUserCurrentLocation() == null)
-                mSeletedCity = "Chennai";
+                selectedCity = "Chennai";
             else
-                mSeletedCity = Raft.getRaft().getUserCurrentLocation().trim();
+                selectedCity = Raft.getRaft().getUserCurrentLocation().trim();
         }
         else
-            mSeletedCity = Raft.getRaft().getUserSelectedLocation().trim();
+            selectedCity = Raft.getRaft().getUserSelectedLocation().trim();
 
-        CityListDTO cityListDTOTemp = DatabaseHelper.getDatabaseHelper().select(getContext(), "citylist", "name= ?", new String[]{mSeletedCity}, CityListDTO.class, new HashMap<>());
+        CityListDTO cityListDTOTemp = DatabaseHelper.getDatabaseHelper().select(getContext(), "citylist", "name= ?", new String[]{selectedCity}, CityListDTO.class, new HashMap<>());
         // modes holds one character per mode, and only the first modesCount characters are read.
         // Example: modes "BT" with count 2 adds BUS and TRAIN, both checked.
         int modesCount = cityListDTOTemp.getModescount();
@@ -241,7 +241,7 @@ public class RegisterUserModel extends BaseModel implements ITaskListener<Regist
         }
         else {
             // Goes through onFailureTask, so mModelListener must be non-null here.
-            onFailureTask(-1, new CustomException(3,
+            onFailureTask(-1, new CustomException(ERROR,
                     "Unable to connect to the internet. Please check the internet connection settings"));
             SearchCategory.getInstance().trackToast(R.string.a_no_internet);
         }

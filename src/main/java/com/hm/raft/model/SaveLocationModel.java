@@ -1,5 +1,6 @@
 package com.hm.raft.model;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.model.dto.common.Locations;
 import com.hm.raft.model.dto.requestdto.SaveLocationRequest;
@@ -47,7 +48,7 @@ public class SaveLocationModel extends BaseModel implements ITaskListener<APISta
         	mModelListener.onSuccessfulApi(results.getStatusMessage());
         }else{
         	// The server's status code is replaced by 3. Only the message passes through.
-        	onFailureTask(taskId, new CustomException(3, results.getStatusMessage()));
+        	onFailureTask(taskId, new CustomException(Constants.ErrorConstants.ERROR, results.getStatusMessage()));
         }
     }
 

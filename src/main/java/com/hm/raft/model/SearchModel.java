@@ -5,6 +5,7 @@ import android.location.LocationManager;
 
 import com.hm.library.gps.GPSTracker;
 import com.hm.raft.R;
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.common.event_tracking.SearchCategory;
@@ -212,12 +213,12 @@ public class SearchModel extends BaseModel implements ITaskListener<SearchRespon
     public void onFailureTask(int taskId, CustomException customException) {
         // 1444 is tracked as a null response and 1550 as maintenance. Any other code only reaches
         // the listener.
-        if(customException.getCode() == 1444) {
+        if(customException.getCode() == Constants.ErrorCodes.DATA_NOT_FOUND) {
             ExceptionTracker.track("ClassName : SearchModel\nResponse : null" +
                     "\nWhile searching the result cards using the " +
                     "search API, the response is null");
         }
-        else if(customException.getCode() == 1550) {
+        else if(customException.getCode() == Constants.ErrorCodes.BAD_GATEWAY) {
             if (Raft.getRaft().getUserSelectedLocation() != null) {
                 if (raft.getUserSelectedLocation().equals("Coimbatore")) {
                     SearchCategory.getInstance().trackResultCardCoimbatore(R.string.a_result_card_maintenance);
@@ -260,15 +261,15 @@ public class SearchModel extends BaseModel implements ITaskListener<SearchRespon
 
         android.location.Location location = gpsTracker.getLastKnownLocation();
         if(location != null){
-            Location location1 = new Location();
-            location1.setLatitude(location.getLatitude());
-            location1.setLongitude(location.getLongitude());
-            location1.setAccuracy(location.getAccuracy());
+            Location raftLocation = new Location();
+            raftLocation.setLatitude(location.getLatitude());
+            raftLocation.setLongitude(location.getLongitude());
+            raftLocation.setAccuracy(location.getAccuracy());
             long snapshotTimestamp = location.getTime();
             long timeNow = System.currentTimeMillis();
             long timeSinceSnapshot = (timeNow - snapshotTimestamp)/1000;
-            location1.setAge(timeSinceSnapshot);
-            return location1;
+            raftLocation.setAge(timeSinceSnapshot);
+            return raftLocation;
         }
         return null;
     }

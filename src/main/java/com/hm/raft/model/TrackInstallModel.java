@@ -1,5 +1,6 @@
 package com.hm.raft.model;
 
+import com.hm.raft.common.Constants;
 import com.hm.raft.common.ExceptionTracker;
 import com.hm.raft.common.Raft;
 import com.hm.raft.model.dto.requestdto.TrackInstallRequest;
@@ -56,7 +57,7 @@ public class TrackInstallModel extends BaseModel implements ITaskListener<TrackI
         } else {
             // A rejected install always carries the fixed code 3, not the response's status code.
             // Callers cannot tell server codes apart here.
-            onFailureTask(taskID, new CustomException(3, trackInstallResponse.getStatusMessage()));
+            onFailureTask(taskID, new CustomException(Constants.ErrorConstants.ERROR, trackInstallResponse.getStatusMessage()));
         }
     }
 

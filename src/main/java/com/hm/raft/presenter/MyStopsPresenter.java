@@ -102,7 +102,7 @@ public class MyStopsPresenter implements IMyStopsPresenter, OnDataAccessListener
         mMyStopsView.dismissInsideProgress();
         Bundle extras = new Bundle();
         // nearStopsRequest used to get this request in next fragment.
-        extras.putSerializable("nearStopsRequest",mNearStopsModel.getmNearStopsRequest());
+        extras.putSerializable("nearStopsRequest",mNearStopsModel.getNearStopsRequest());
         // The from position is the GPS reading at click time, not the one used for the request.
         GPSLocationTracker gpsLocationTracker = new GPSLocationTracker(mMyStopsView.getActivity());
         stopDetails.setFromLat(gpsLocationTracker.getLatitude());

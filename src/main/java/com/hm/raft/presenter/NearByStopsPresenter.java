@@ -291,7 +291,7 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
         Log.i("NBSP", "onSuccessfulApi");
         mNearByStopView.dismissInsideProgress();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("nearStopsRequest", mNearStopsModel.getmNearStopsRequest());
+        bundle.putSerializable("nearStopsRequest", mNearStopsModel.getNearStopsRequest());
         // The position the list was asked for, which a refresh leaves in place.
         data.setFromLat(tempLatLng.latitude);
         data.setFromLon(tempLatLng.longitude);

@@ -82,7 +82,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
     DatabaseHandler(Context context) {
         // Bumping this version makes SQLiteOpenHelper call onUpgrade with the new number, so each
         // bump needs a matching case there.
-        super(context, "raft.db", null, 4);
+        super(context, DatabaseKeys.DATABASE_NAME, null, DatabaseKeys.DATABASE_VERSION);
         assetManager = context.getAssets();
     }
 
@@ -692,9 +692,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
 
                         Object value;
 
-                        // 4 is Cursor.FIELD_TYPE_BLOB.
-                        int blob = 4;
-                        if (cursor.getType(index) == blob) {
+                        if (cursor.getType(index) == Cursor.FIELD_TYPE_BLOB) {
                             value = cursor.getBlob(index);
                         } else if (cursor.getType(index) == Cursor.FIELD_TYPE_FLOAT) {
                             // getString would give a REAL with 6 significant digits, e.g.
@@ -735,7 +733,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
         // The column text is parsed by target type: "5" becomes int 5 and "2.5" becomes double
         // 2.5. Integer.parseInt("2.0") throws NumberFormatException. Boolean.valueOf is true only
         // for "true" in any case, so a stored "1" becomes false.
-        String val = (String) value.toString();
+        String val = value.toString();
         if (type == Integer.class || type == int.class) {
             value = Integer.parseInt(val);
         } else if (type == Double.class || type == double.class) {
@@ -781,9 +779,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
      */
     public int update(String tableName, ContentValues cv, String condition, String[] value) {
         // db.update returns the number of rows changed.
-        int updateId = db.update(tableName, cv, condition, value);
-
-        return updateId;
+        return db.update(tableName, cv, condition, value);
     }
 
     /**
@@ -797,8 +793,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Constants {
 
         // db.insert returns the new row ID as a long, or -1 on error. The cast keeps -1 but
         // truncates IDs above Integer.MAX_VALUE.
-        int id = (int) db.insert(tableName, null, contentValues);
-        return id;
+        return (int) db.insert(tableName, null, contentValues);
     }
 
     /**

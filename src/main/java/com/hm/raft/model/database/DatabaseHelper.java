@@ -47,11 +47,11 @@ public class DatabaseHelper {
         }
     }
 
-    public <T> void insertFromList(Context context,List<T> dtoObjectArray, String mainTable, HashMap<String,DbTableDetailDto> tableNames){
+    public <T> void insertFromList(Context context,List<T> dtoObjectList, String mainTable, HashMap<String,DbTableDetailDto> tableNames){
         DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
         try {
             dbHandler.openDB();
-            dbHandler.insertList(dtoObjectArray,mainTable,tableNames,null);
+            dbHandler.insertList(dtoObjectList,mainTable,tableNames,null);
         } catch (Exception exception) {
             ExceptionTracker.track(exception);
         } finally {
@@ -61,11 +61,11 @@ public class DatabaseHelper {
         }
     }
 
-    public <T> void insertFromObject(Context context,T dtoObjectArray, String mainTable, HashMap<String,DbTableDetailDto> tableNames){
+    public <T> void insertFromObject(Context context,T dtoObject, String mainTable, HashMap<String,DbTableDetailDto> tableNames){
         DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
         try {
             dbHandler.openDB();
-            dbHandler.insertObject(dtoObjectArray,mainTable,tableNames,null);
+            dbHandler.insertObject(dtoObject,mainTable,tableNames,null);
         } catch (Exception exception) {
             ExceptionTracker.track(exception);
         } finally {
@@ -238,8 +238,7 @@ public class DatabaseHelper {
         DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
         try {
             dbHandler.openDB();
-            int numberOfRows = dbHandler.getNumberOfRows(tableName,  columns, whereClause, whereArgs);
-            return numberOfRows;
+            return dbHandler.getNumberOfRows(tableName,  columns, whereClause, whereArgs);
         } catch (Exception exception) {
             ExceptionTracker.track(exception);
         } finally {

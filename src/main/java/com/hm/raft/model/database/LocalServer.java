@@ -144,7 +144,7 @@ public class LocalServer {
     }
     private APIStatusDto removeStop(String stopId) throws IOException {
         MyStopsDAO myStopsDAO = new MyStopsDAO();
-        myStopsDAO.deletePlace(stopId);
+        myStopsDAO.deleteStop(stopId);
         return new APIStatusDto(200, "Stop deleted from MyStopList successfully");
     }
     private AllMyStop getMyStopsList() throws IOException {

@@ -15,7 +15,7 @@ public interface OnGoogleLocationListener {
 
     void onGetAddress(ResultsDto result, String formattedAddress);
 
-    void onGetLatlng(Double latitute, Double longitute);
+    void onGetLatlng(Double latitude, Double longitude);
 
     void onFailureLocation(CustomException customException);
 }

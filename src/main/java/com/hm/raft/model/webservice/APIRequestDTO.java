@@ -80,8 +80,8 @@ public class APIRequestDTO<T> {
         return contentRequest;
     }
 
-    public void setContentRequest(Object contentRequset) {
-        this.contentRequest = contentRequset;
+    public void setContentRequest(Object contentRequest) {
+        this.contentRequest = contentRequest;
     }
 
     public List<RequestObject> getRequestObject() {

@@ -121,13 +121,13 @@ class Network {
         OkHttpClient okhttpClient = new OkHttpClient();
         okhttpClient.setConnectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS);
         okhttpClient.setReadTimeout(READ_TIME_OUT, TimeUnit.SECONDS);
-        final Response response1 = okhttpClient.newCall(request).execute();
+        final Response response = okhttpClient.newCall(request).execute();
 
         // Only 200 counts as success. Any other status, even another 2xx, throws CustomException
         // with the code and message.
-        if (null != response1 && 200 == response1.code()) {
+        if (null != response && 200 == response.code()) {
             if (url == null) {
-                final String jsonResponse = response1.body().string();
+                final String jsonResponse = response.body().string();
                 Log.d("API Response : ", jsonResponse);
                 APIRequestDTO.ResponseFormat responseFormat = requestObject.getResponseFormat();
                 if (APIRequestDTO.ResponseFormat.JSON == responseFormat) {
@@ -136,10 +136,10 @@ class Network {
             }
 
             if (url != null) {
-                return (T) BitmapFactory.decodeStream(response1.body().byteStream());
+                return (T) BitmapFactory.decodeStream(response.body().byteStream());
             }
         } else {
-            throw new CustomException(response1.code(), response1.message());
+            throw new CustomException(response.code(), response.message());
         }
         return null;
     }
@@ -191,7 +191,6 @@ class Network {
         // IDENTITY keeps JSON field names identical to the Java field names.
         GsonBuilder gsonBuilder = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
         Gson gson = gsonBuilder.create();
-        T response = gson.fromJson(jsonResponse, classType);
-        return response;
+        return gson.fromJson(jsonResponse, classType);
     }
 }

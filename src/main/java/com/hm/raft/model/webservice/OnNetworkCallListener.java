@@ -8,7 +8,7 @@ interface OnNetworkCallListener {
 
     <T> void onSuccess(int taskId, T response);
 
-    void onFailure(int taskId, Exception requestObject);
+    void onFailure(int taskId, Exception exception);
 
     void onProgress(int taskId, int progress);
 }

@@ -168,14 +168,14 @@ public class RequestPopulateHandler implements Constants {
         // every field comes from the request itself. userId goes in as a bare JSON number and the
         // cities as quoted strings. For example, userId 7, fromCity X and toCity Y give {"userId":
         // 7, "fromCity": "X", "toCity": "Y"} spread over four lines.
-        String tmp = "{\n" +
+        String requestBody = "{\n" +
                 "    \"userId\": "+changeCityRequest.getUserId()+",\n" +
                 "    \"fromCity\": \""+changeCityRequest.getFromCity()+"\",\n" +
                 "    \"toCity\": \""+changeCityRequest.getToCity()+"\"\n" +
                 "}";
 
         // add object for param
-        requestObjects.add(new RequestObject(RequestObject.Type.BODY, "", tmp));
+        requestObjects.add(new RequestObject(RequestObject.Type.BODY, "", requestBody));
 
         return new APIRequestDTO<>(Url.getFactory().getAPIUrl(UrlId.CHANGE_CITY), changeCityRequest, requestObjects, APIRequestDTO.RequestType.POST, APIStatusDto.class);
     }

@@ -39,32 +39,32 @@ public class TaskManager implements ITaskManager, OnNetworkCallListener, Constan
     }
 
     @Override
-    public <T> int enqueueTask(ITaskListener taskListener, APIRequestDTO<T> apiRequsetDTO) {
+    public <T> int enqueueTask(ITaskListener taskListener, APIRequestDTO<T> apiRequestDTO) {
         int taskId = generateTaskId();
         NetworkTask<APIRequestDTO<T>, T> task = NetworkTaskFactory.getNetworkTask(NetworkTaskFactory.TaskType.API);
         // The task is registered before it starts, so a callback that fires right away still finds
         // its entry.
-        putTask(taskId, new TaskDTO<>(task, taskListener, 1, apiRequsetDTO.getClassType()));
-        task.startTask(this, taskId, apiRequsetDTO);
+        putTask(taskId, new TaskDTO<>(task, taskListener, 1, apiRequestDTO.getClassType()));
+        task.startTask(this, taskId, apiRequestDTO);
         return taskId;
     }
 
     @Override
-    public <T> T enqueueNonAsyncTask(APIRequestDTO<T> apiRequsetDTO) {
+    public <T> T enqueueNonAsyncTask(APIRequestDTO<T> apiRequestDTO) {
         // Runs on the calling thread and returns the result directly. No id is issued, and no
         // listener or map entry is involved.
         APINetworkTask<T> task = new APINetworkTask<>();
-        return task.startTask(apiRequsetDTO);
+        return task.startTask(apiRequestDTO);
     }
 
     @Override
-    public <T> int enqueueTask(ITaskListener taskListener, APIRequestDTO<T>[] apiRequsetDTO) {
+    public <T> int enqueueTask(ITaskListener taskListener, APIRequestDTO<T>[] apiRequestDTO) {
         int taskId = generateTaskId();
         final NetworkTask<APIRequestDTO<T>, T> task = NetworkTaskFactory.getNetworkTask(NetworkTaskFactory.TaskType.API);
         // Needs at least one request, because the response class comes from the first element.
-        putTask(taskId, new TaskDTO<>(task, taskListener, apiRequsetDTO.length, apiRequsetDTO[0].getClassType()));
-        for (APIRequestDTO<T> requst : apiRequsetDTO) {
-            NetworkTaskFactory.getNetworkTask(NetworkTaskFactory.TaskType.API).startTask(this, taskId, requst);
+        putTask(taskId, new TaskDTO<>(task, taskListener, apiRequestDTO.length, apiRequestDTO[0].getClassType()));
+        for (APIRequestDTO<T> request : apiRequestDTO) {
+            NetworkTaskFactory.getNetworkTask(NetworkTaskFactory.TaskType.API).startTask(this, taskId, request);
         }
         return taskId;
     }
@@ -94,7 +94,7 @@ public class TaskManager implements ITaskManager, OnNetworkCallListener, Constan
         if (taskDTO != null) {
             // A null response counts as a failure with code 1444.
             if (response == null) {
-                taskDTO.getTaskListener().onFailureTask(taskId, new CustomException(1444, "Network Error. Please try again later."));
+                taskDTO.getTaskListener().onFailureTask(taskId, new CustomException(ErrorCodes.DATA_NOT_FOUND, ErrorMessages.DATA_NOT_FOUND));
                 dequeueTask(taskId);
             } else {
                 int urlCount = taskDTO.getUrlCount();
@@ -142,16 +142,16 @@ public class TaskManager implements ITaskManager, OnNetworkCallListener, Constan
             // error 1447. A CustomException keeps its own code unless it is 500 or more, which
             // becomes 1550 with the maintenance message.
             if (exception instanceof SocketTimeoutException) {
-                customException = new CustomException(1449, "Network Error. Please try again later.");
+                customException = new CustomException(ErrorCodes.TIME_OUT, ErrorMessages.TIME_OUT);
             } else if (exception instanceof JSONException) {
-                customException = new CustomException(1445, "Network Error. Please try again later.");
+                customException = new CustomException(ErrorCodes.JSON_PARSING, ErrorMessages.JSON_PARSING);
             } else if (exception instanceof CustomException) {
                 customException = (CustomException) exception;
                 if(customException.getCode() >= 500) {
-                    customException = new CustomException(1550, "Our servers are down for maintenance. We'll be back shortly!");
+                    customException = new CustomException(ErrorCodes.BAD_GATEWAY, ErrorMessages.BAD_GATEWAY);
                 }
             } else {
-                customException = new CustomException(1447, "Network Error. Please try again later.");
+                customException = new CustomException(ErrorCodes.SERVICE_UNAVAILABLE, ErrorMessages.SERVICE_UNAVAILABLE);
             }
             exception.printStackTrace();
             // The listener hears about the failure before the task is removed.

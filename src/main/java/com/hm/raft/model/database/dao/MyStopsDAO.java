@@ -24,10 +24,10 @@ public class MyStopsDAO {
         return  DatabaseHelper.getDatabaseHelper().selectListByDto(getContext(), "mystops", null, null, null, MyStopDto.class, new HashMap<String, DbTableDetailDto>());
     }
 
-    public void deletePlace(String id) {
-        // Rows are matched on the stopId column, not a row id. The id is passed as a bound
+    public void deleteStop(String stopId) {
+        // Rows are matched on the stopId column, not a row id. The stopId is passed as a bound
         // argument, not spliced into the clause.
-        DatabaseHelper.getDatabaseHelper().deleteQuery(getContext(), "mystops", "stopId = ?", new String[] {id});
+        DatabaseHelper.getDatabaseHelper().deleteQuery(getContext(), "mystops", "stopId = ?", new String[] {stopId});
     }
 
     /**

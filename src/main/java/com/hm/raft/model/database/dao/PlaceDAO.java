@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class PlaceDAO {
 
-    public void addPlace(PlaceDto PlaceDto) {
-        DatabaseHelper.getDatabaseHelper().insertFromObject(getContext(), PlaceDto, "place", new HashMap<String, DbTableDetailDto>());
+    public void addPlace(PlaceDto placeDto) {
+        DatabaseHelper.getDatabaseHelper().insertFromObject(getContext(), placeDto, "place", new HashMap<String, DbTableDetailDto>());
     }
 
     public List<PlaceDto> getMyPlaces() {

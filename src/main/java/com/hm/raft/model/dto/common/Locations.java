@@ -111,8 +111,8 @@ public class Locations implements Serializable {
         // The formatter uses the device's default time zone, so one fix yields different text in
         // different zones. For example, time 0 in UTC gives 1970/01/01 00:00:00.000.
         Date d = new Date(location.getTime());
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-        String dateText = df2.format(d);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
+        String dateText = dateFormat.format(d);
 
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();

@@ -14,11 +14,11 @@ public class CustomUrlExpandData implements Serializable {
         this.mBaseUrl = mBaseUrl;
     }
 
-    public void setmBaseUrl(String mBaseUrl) {
+    public void setBaseUrl(String mBaseUrl) {
         this.mBaseUrl = mBaseUrl;
     }
 
-    public String getmBaseUrl() {
+    public String getBaseUrl() {
         return mBaseUrl;
     }
 }

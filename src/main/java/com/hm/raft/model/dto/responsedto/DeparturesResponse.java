@@ -12,10 +12,7 @@ public class DeparturesResponse extends APIStatusDto implements Serializable {
         return result;
     }
 
-    /**
-     * Stores the list that getResult returns. There is no setter named setResult.
-     */
-    public void setData(List<Departure> result)
+    public void setResult(List<Departure> result)
     {
         this.result = result;
     }
