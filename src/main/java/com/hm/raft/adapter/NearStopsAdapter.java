@@ -232,8 +232,8 @@ public class NearStopsAdapter extends ArrayAdapter<NearStopsResult> implements O
 			nearStopsResults.set(mPosition, mNearStopsResults);
 		}
 		// Both refreshes run after every successful task, even one matching neither id.
-		nearByListener.refereshMyStop();
-		nearByListener.refereshNearByStop();
+		nearByListener.refreshMyStop();
+		nearByListener.refreshNearByStop();
 
 	}
 

@@ -30,7 +30,7 @@ public class DeparturesPresenter implements IDeparturesPresenter {
     /**
      * Set to 1 only for modes "B" and "A", and passed to dismissInsideProgress on success.
      */
-    private int SHOW_ROUTE_SEARCH = 0;
+    private int mShowRouteSearch = 0;
 
     /**
      * Instance field initializers run inside the constructor, so mModelListener already exists
@@ -54,12 +54,12 @@ public class DeparturesPresenter implements IDeparturesPresenter {
         switch (mStopDetails.getMode()) {
             case "B":
                 actionBarBg = R.drawable.bus_dep_title_bg;
-                SHOW_ROUTE_SEARCH = 1;
+                mShowRouteSearch = 1;
                 break;
 
             case "A":
                 actionBarBg = R.drawable.bus_dep_title_bg;
-                SHOW_ROUTE_SEARCH = 1;
+                mShowRouteSearch = 1;
                 break;
             case "T":
                 actionBarBg = R.drawable.train_dep_title_bg;
@@ -104,7 +104,7 @@ public class DeparturesPresenter implements IDeparturesPresenter {
         @Override
         public void onSuccessfulApi(DeparturesResponse response) {
 
-            mDeparturesView.dismissInsideProgress(SHOW_ROUTE_SEARCH);
+            mDeparturesView.dismissInsideProgress(mShowRouteSearch);
             List<Departure> departuresRequestList = response.getResult();
             // A new adapter is built on each success; getDeparturesAdapter returns null until the
             // first success.

@@ -313,10 +313,10 @@ public class ExpandedMapPresenter implements IExpandedMapPresenter, ViewPagerAda
      * to_new. With 3 legs: from_new, mode, mode, then to_new.
      */
     private void populateMarker(List<ExpandData> expandDataList) {
-        int expandDatasize = expandDataList.size();
-        int expandDataEnd = expandDatasize - 1;
+        int expandDataSize = expandDataList.size();
+        int expandDataEnd = expandDataSize - 1;
         String geoCode;
-        for (int i = 0; i < expandDatasize; i++) {
+        for (int i = 0; i < expandDataSize; i++) {
             ExpandData expandData = expandDataList.get(i);
             List<Point> pointList = null;
             geoCode = expandData.getGeoCode();
@@ -337,10 +337,10 @@ public class ExpandedMapPresenter implements IExpandedMapPresenter, ViewPagerAda
             if (pointList != null) {
                 int pointsSize = pointList.size();
                 if (pointsSize > 0) {
-                    plotMarker(pointList.get(0), getMarkerImageByExpandPosition(i, expandDatasize, expandData.getMode()));
+                    plotMarker(pointList.get(0), getMarkerImageByExpandPosition(i, expandDataSize, expandData.getMode()));
                     expandedMapView.addPolyline(getPolylineByMode(pointList, expandData.getMode()));
                     if (i == expandDataEnd) {
-                        plotMarker(pointList.get(pointsSize - 1), getMarkerImageByExpandPosition(expandDatasize, expandDatasize, ""));
+                        plotMarker(pointList.get(pointsSize - 1), getMarkerImageByExpandPosition(expandDataSize, expandDataSize, ""));
                     }
                 }
             }
@@ -355,25 +355,25 @@ public class ExpandedMapPresenter implements IExpandedMapPresenter, ViewPagerAda
         if (position == size) {
             return R.drawable.to_new;
         }
-        int category;
+        int markerImage;
         switch (mode) {
             case "walk":
-                category = R.drawable.walk_map;
+                markerImage = R.drawable.walk_map;
                 break;
             case "bus":
-                category = R.drawable.bus_map;
+                markerImage = R.drawable.bus_map;
                 break;
             case "train":
-                category = R.drawable.train_map;
+                markerImage = R.drawable.train_map;
                 break;
             case "metro":
-                category = R.drawable.metro_map;
+                markerImage = R.drawable.metro_map;
                 break;
             default:
-                category = R.drawable.fav_locator;
+                markerImage = R.drawable.fav_locator;
                 break;
         }
-        return category;
+        return markerImage;
     }
 
     private PolylineOptions getPolylineByMode(List<Point> pointList, String mode) {

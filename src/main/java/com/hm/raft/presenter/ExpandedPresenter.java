@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Presenter for the expanded trip screen. onCreateExpandedResult must run before the adapter draws
- * rows, because it sets mInflater and rlHeader, which getView uses.
+ * rows, because it sets mInflater and llHeader, which getView uses.
  */
 public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGetViewListener<ExpandData>,
 		ExpandRow.OnBusNumberClickListener {
@@ -61,7 +61,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 
 	private List<ExpandData> expandDataList;
 
-	LinearLayout rlHeader;
+	LinearLayout llHeader;
 
 	String mShareMode = "";
 
@@ -81,9 +81,9 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 		searchList = (SearchList) extraBundle.getSerializable("searchList");
 		mInflater = LayoutInflater.from(mExpandedView.getActivity());
 
-		rlHeader = (LinearLayout) mInflater.inflate(
+		llHeader = (LinearLayout) mInflater.inflate(
 				R.layout.inflater_expanded_header, null);
-		TextView startTimeText = (TextView) rlHeader
+		TextView startTimeText = (TextView) llHeader
 				.findViewById(R.id.activity_expand_tv_start_end_time);
 		// A trip answered without legs has no end time to show.
 		if (searchList.getExpandedResult().getData() != null
@@ -95,15 +95,15 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 							.getEnd());
 		}
 
-		TextView durationText = (TextView) rlHeader
+		TextView durationText = (TextView) llHeader
 				.findViewById(R.id.activity_expand_tv_duration);
 		durationText.setText(searchList.getTotaltime());
 
-		TextView walkText = (TextView) rlHeader
+		TextView walkText = (TextView) llHeader
 				.findViewById(R.id.activity_expand_tv_walk_distance);
 		walkText.setText(searchList.getWalk());
 
-		mExpandedView.setExpandHeader(rlHeader);
+		mExpandedView.setExpandHeader(llHeader);
 
 		startName = extraBundle.getString("from");
 
@@ -228,7 +228,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 			convertView = mInflater.inflate(res, null);
 		}
 
-		LinearLayout ll = (LinearLayout) rlHeader
+		LinearLayout ll = (LinearLayout) llHeader
 				.findViewById(R.id.expand_ll_card);
 		// The card strip in the shared header is rebuilt on every getView call. Clearing it first
 		// keeps each call from adding another copy of the cards.
@@ -276,7 +276,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 
 		}
 
-		CustomHorizontalScrollView hsv = (CustomHorizontalScrollView) rlHeader
+		CustomHorizontalScrollView hsv = (CustomHorizontalScrollView) llHeader
 				.findViewById(R.id.expand_hs_scroll);
 		hsv.setPosition(position);
 		IExpandRow expandRow = (IExpandRow) convertView;
@@ -345,7 +345,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 		// Clears bus entries left from the leg this recycled view showed before.
 		expandRow.clearBusDetails();
 
-		String recommondBus = "";
+		String recommendedBus = "";
 		String defaultImageText = "";
 		int count = 0;
 		if (mode.compareTo("walk") != 0) {
@@ -356,17 +356,17 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 				if (option.getIdentifier() == null) {
 					option.setEnabled(false);
 					expandData.setSelectedIdentifier(0);
-					recommondBus = option.getRoute();
+					recommendedBus = option.getRoute();
 					defaultImageText = option.getDescription();
 					towardsText = option.getDescPrefix();
 				}
 				if (mode.equals("train") || mode.equals("metro")) {
 					// Capitalises the mode for the heading, e.g. "metro" becomes "Metro".
-					String metro = mode.substring(0, 1).toUpperCase()
+					String modeTitle = mode.substring(0, 1).toUpperCase()
 							+ mode.substring(1);
 					// For train or metro create one row with train name and
 					// description
-					expandRow.addBusNumber(mInflater, metro + " Towards "
+					expandRow.addBusNumber(mInflater, modeTitle + " Towards "
 							+ expandData.getOptions().get(0).getDescription(),
 							"", smallImg, option.getFrequency(),
 							expandData.getStart(), option.isEnabled(),
@@ -414,7 +414,7 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 					}
 
 					if (!tempOption.isEnabled()) {
-						recommondBus = tempOption.getRoute();
+						recommendedBus = tempOption.getRoute();
 						defaultImageText = tempOption.getDescription();
 						towardsText = tempOption.getDescPrefix();
 					}
@@ -429,16 +429,16 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 		if (mode.compareTo("bus") == 0) {
 
 			expandRow.setTrainTowards("");
-			expandData.setSelectedBusNumber(recommondBus);
+			expandData.setSelectedBusNumber(recommendedBus);
 			// The last argument is true when the leg has at most one option.
-			expandRow.showRecommendBus(recommondBus, towardsText,
+			expandRow.showRecommendBus(recommendedBus, towardsText,
 					defaultImageText, count <= 1);
 
 		} else if (mode.compareTo("train") == 0) {
-			expandRow.setTrainTowards(recommondBus);
+			expandRow.setTrainTowards(recommendedBus);
 			expandRow.hideRecommondBus();
 		} else {
-			expandRow.setTrainTowards(recommondBus);
+			expandRow.setTrainTowards(recommendedBus);
 			expandRow.hideRecommondBus();
 		}
 		return convertView;

@@ -1,5 +1,6 @@
 package com.hm.raft.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,15 +55,15 @@ public class FavouritePlacesPresenter implements IPlacesPresenter, PlaceRow.OnPl
      */
     public static IPlacesPresenter newInstance(PlaceView placeView) {
         Context context = placeView.getActivity();
-        IPlacesPresenter placesPresenter = new FavouritePlacesPresenter();
-        ((FavouritePlacesPresenter) placesPresenter).mPlaceView = placeView;
-        ((FavouritePlacesPresenter) placesPresenter).mPlaceModel = new PlaceModel((FavouritePlacesPresenter) placesPresenter);
-        ((FavouritePlacesPresenter) placesPresenter).mInflater = LayoutInflater.from(context);
+        FavouritePlacesPresenter placesPresenter = new FavouritePlacesPresenter();
+        placesPresenter.mPlaceView = placeView;
+        placesPresenter.mPlaceModel = new PlaceModel(placesPresenter);
+        placesPresenter.mInflater = LayoutInflater.from(context);
         return placesPresenter;
     }
 
     @Override
-    public void OnCreatePlaces(Bundle savedState) {
+    public void onCreatePlaces(Bundle savedState) {
         mPlaceView.showProgressbar();
         // The task id is kept so that onSuccessfulData fills the lists only from this request's
         // result.
@@ -249,8 +250,8 @@ public class FavouritePlacesPresenter implements IPlacesPresenter, PlaceRow.OnPl
 
     @Override
     public void onGetResults(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (-1 == resultCode) {
+        // Cancelled results are ignored.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case ADD_FAVOURITE_REQUEST:
                     PlaceDto placeDto = (PlaceDto) data.getSerializableExtra("favouriteResult");
@@ -259,12 +260,12 @@ public class FavouritePlacesPresenter implements IPlacesPresenter, PlaceRow.OnPl
                     break;
 
                 case EDIT_FAVOURITE_REQUEST:
-                    PlaceDto placeDto2 = (PlaceDto) data.getSerializableExtra("favouriteResult");
+                    PlaceDto editedPlace = (PlaceDto) data.getSerializableExtra("favouriteResult");
 
-                    updateFavourite(MYPLACE_CATEGORY, placeDto2);
-                    if(placeDto2.getName().compareTo("Home")==0)
+                    updateFavourite(MYPLACE_CATEGORY, editedPlace);
+                    if(editedPlace.getName().compareTo("Home")==0)
                         SearchCategory.getInstance().trackActions(R.string.a_save_home_from_search);
-                    else if(placeDto2.getName().compareTo("Work")==0)
+                    else if(editedPlace.getName().compareTo("Work")==0)
                         SearchCategory.getInstance().trackActions(R.string.a_save_work_from_search);
 
                     break;

@@ -307,13 +307,13 @@ public class FavouritePresenter implements IFavouritePresenter,
             mCurrentAddress = showName;
         }
 
-        String mSeletedCity = raft.getUserSelectedLocation();
-        String SEARCH_CHOOSE_WITHIN_CITY = "Choose a location within "+mSeletedCity+" city premises";
+        String selectedCity = raft.getUserSelectedLocation();
+        String SEARCH_CHOOSE_WITHIN_CITY = "Choose a location within "+selectedCity+" city premises";
 
         DatabaseHelper databaseHelper= DatabaseHelper.getDatabaseHelper();
         // latLng and the city row for the user's selected city must both be non-null; a point
         // outside that city's bounds is rejected before any geocoding.
-        CityListDTO cityListDTOTemp = databaseHelper.select(getContext(),"citylist", "name= ?", new String[]{mSeletedCity},CityListDTO.class, new HashMap<>());
+        CityListDTO cityListDTOTemp = databaseHelper.select(getContext(),"citylist", "name= ?", new String[]{selectedCity},CityListDTO.class, new HashMap<>());
 
         Bounds tempBounds = new Bounds(cityListDTOTemp.getMaxlat(), cityListDTOTemp.getMaxlon(), cityListDTOTemp.getMinlat(), cityListDTOTemp.getMinlon());
 
@@ -363,7 +363,7 @@ public class FavouritePresenter implements IFavouritePresenter,
 	}
 	
 	@Override
-	public void onGetAutoLocations(List<PredictionsDto> flags) {
+	public void onGetAutoLocations(List<PredictionsDto> predictions) {
 
 	}
 
@@ -492,17 +492,17 @@ public class FavouritePresenter implements IFavouritePresenter,
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent,
-			PredictionsDto flags, int viewId) {
+			PredictionsDto predictionsDto, int viewId) {
 
 		View view = null;
 
 		// Only the attribution row added in onFilter has no place id.
-		if (flags.getPlace_id() == null) {
+		if (predictionsDto.getPlace_id() == null) {
 			view = mInflater.inflate(R.layout.inflater_powerd_by_google, null);
 		} else {
 			view = mInflater.inflate(R.layout.inflater_spinner_item, null);
 			TextView textView = (TextView) view;
-			textView.setText(flags.getDescription());
+			textView.setText(predictionsDto.getDescription());
 		}
 
 		return view;
@@ -514,8 +514,8 @@ public class FavouritePresenter implements IFavouritePresenter,
     }
 
 	@Override
-	public void onGetPredictiveData(PredictionsDto description) {
-        setSelectedSearch(description.toString(), description.getPlace_id());
+	public void onGetPredictiveData(PredictionsDto predictionsDto) {
+        setSelectedSearch(predictionsDto.toString(), predictionsDto.getPlace_id());
 	}
 
     private void setSelectedSearch(String place, String placeId) {

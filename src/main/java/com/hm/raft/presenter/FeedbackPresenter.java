@@ -80,7 +80,7 @@ public class FeedbackPresenter implements IFeedbackPresenter, IModelListener, Co
      * Submits the feedback, or the route suggestion when the subject is ROUTE.
      */
 	@Override
-	public void onClickSubmit(String feedback, String type) {
+	public void onClickSubmit(String feedback, String city) {
 		
 		if (feedback.isEmpty()) {
 			mFeedbackView.showMessage("Please enter the feedback");
@@ -94,7 +94,7 @@ public class FeedbackPresenter implements IFeedbackPresenter, IModelListener, Co
                         mSearchRequest.setSuggestion(feedback);
                         new SuggestRouteModel(this).suggestRoute(mSearchRequest);
                     }else{
-                        new FeedbackModel(this).callFeedbackApi(feedback, type);
+                        new FeedbackModel(this).callFeedbackApi(feedback, city);
                     }
                 }else{
                     mFeedbackView.showMessage("Unable to connect to the internet. Please check the internet connection settings");

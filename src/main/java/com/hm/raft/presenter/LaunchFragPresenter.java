@@ -240,7 +240,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
      * cities, or no bounding box containing the point, it returns true and clears the stored
      * current location.
      */
-    public boolean isOutofCity(LatLng position) {
+    public boolean isOutOfCity(LatLng position) {
         Raft raft = Raft.getRaft();
         int cityCount = raft.getNumOfCities();
         DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper();
@@ -283,10 +283,10 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
         if (mCurrentLatLng != null) {
             // Called first for its side effect, so isUserLocationSame compares against the city
             // containing this position.
-            isOutofCity(latLng);
+            isOutOfCity(latLng);
             if (isUserLocationSame()) {
                 mGoogleLocation.getAddressAsync(mCurrentLatLng.latitude, mCurrentLatLng.longitude);
-            } else if (!isOutofCity(latLng)) {
+            } else if (!isOutOfCity(latLng)) {
                 alertType = 5;
                 String alertMessage = "Welcome to " + Raft.getRaft().getUserSelectedLocation() + ". Tap on the button below to continue.";
                 mLaunchFragView.setAlertMessage(alertMessage);
@@ -328,8 +328,8 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
     }
 
     @Override
-    public void onClickPlace(Origin des) {
-        Log.e(TAG, "" + des);
+    public void onClickPlace(Origin destination) {
+        Log.e(TAG, "" + destination);
         Origin origin = new Origin();
         if (mCurrentLatLng == null) {
             Log.e(TAG, "mCurrentLatLng " + mCurrentLatLng);
@@ -337,14 +337,14 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
             SearchCategory.getInstance().trackToast(R.string.a_modify_location);
 
 
-            navigateToSearch(origin, des, null, R.string.a_easy_search);
+            navigateToSearch(origin, destination, null, R.string.a_easy_search);
         } else {
-            if (isOutofCity(mCurrentLatLng)) {
-                String seleCity = Raft.getRaft().getUserSelectedLocation();
-                if (seleCity == null) {
+            if (isOutOfCity(mCurrentLatLng)) {
+                String selectedCity = Raft.getRaft().getUserSelectedLocation();
+                if (selectedCity == null) {
                 } else {
-                    mLaunchFragView.showMessage("Your current location is out of " + seleCity);
-                    navigateToSearch(origin, des, null, R.string.a_easy_search);
+                    mLaunchFragView.showMessage("Your current location is out of " + selectedCity);
+                    navigateToSearch(origin, destination, null, R.string.a_easy_search);
                     return;
                 }
             }
@@ -369,7 +369,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
                         origin.setName(address);
                         origin.setShowName("My Location");
                         origin.setType("MYL");
-                        navigateToSearch(origin, des, null, R.string.a_easy_search);
+                        navigateToSearch(origin, destination, null, R.string.a_easy_search);
                     }
                     mLaunchFragView.dismissInsideProgress();
 
@@ -429,12 +429,12 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
 
 
     @Override
-    public void onGetResults(int requestCode, int resultCOde, Intent dataIntent) {
+    public void onGetResults(int requestCode, int resultCode, Intent dataIntent) {
 
         // Only successful results are handled. Every request code reads the place from the
         // "favouriteResult" extra.
-        if (Activity.RESULT_OK == resultCOde) {
-            Log.e(TAG, "onGetResults Called " + resultCOde);
+        if (Activity.RESULT_OK == resultCode) {
+            Log.e(TAG, "onGetResults Called " + resultCode);
             Log.e(TAG, "onGetResults requestCode " + requestCode);
             switch (requestCode) {
                 case ADD_FAVOURITE_REQUEST:
@@ -759,7 +759,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
             mLaunchFragView.showMessage("Please modify your Location Settings");
             SearchCategory.getInstance().trackToast(R.string.a_modify_location);
 
-        } else if (isOutofCity(tempLatLng)) {
+        } else if (isOutOfCity(tempLatLng)) {
             mLaunchFragView.showMessage("Your current location is out of ");
         } else {
             GoogleLocation googleLocation = new GoogleLocation(new OnGoogleLocationListener() {
@@ -812,11 +812,11 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
     }
 
 
-    private void navigateToSearch(Origin source, Origin destination, String time, int source_id) {
+    private void navigateToSearch(Origin source, Origin destination, String time, int searchCategory) {
         Bundle args = new Bundle();
         // "time" is always present, possibly as null. The current-location keys are added only
         // after an address has been taken.
-        args.putSerializable("searchCategory", source_id);
+        args.putSerializable("searchCategory", searchCategory);
         args.putSerializable("source", source);
         args.putSerializable("destination", destination);
         args.putString("time", time);
@@ -833,13 +833,13 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
     }
 
     @Override
-    public void onLocationReceived(int REQUEST_LOCATION, LatLng latLng) {
+    public void onLocationReceived(int requestCode, LatLng latLng) {
         mLaunchFragView.dismissProgressbar();
         // Called for its side effect of storing the city that contains this fix, before
         // isUserLocationSame runs.
-        isOutofCity(latLng);
-        if (API_LOCATION_REQUEST == REQUEST_LOCATION) {
-            Log.i("onLocationReceived", "requestCode " + REQUEST_LOCATION);
+        isOutOfCity(latLng);
+        if (API_LOCATION_REQUEST == requestCode) {
+            Log.i("onLocationReceived", "requestCode " + requestCode);
             tempLatLng = latLng;
             setSearchData();
         } else if (!isUserLocationSame() && Raft.getRaft().getNewSession()) {
@@ -847,7 +847,7 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
             Log.i("callCheckUserLocation", "Condition");
             Raft.getRaft().setNewSession(false);
 
-            if (!isOutofCity(latLng)) {
+            if (!isOutOfCity(latLng)) {
                 alertType = 5;
                 String alertMessage = "Welcome to " + Raft.getRaft().getUserSelectedLocation() + ". Tap on the button below to continue.";
                 mLaunchFragView.setAlertMessage(alertMessage);
@@ -872,9 +872,9 @@ public class LaunchFragPresenter implements ILaunchFragPresenter, OnLocationUpda
     }
 
     @Override
-    public void onLocationFailed(int REQUEST_LOCATION) {
+    public void onLocationFailed(int requestCode) {
         mLaunchFragView.dismissProgressbar();
-        if (API_LOCATION_REQUEST == REQUEST_LOCATION) {
+        if (API_LOCATION_REQUEST == requestCode) {
             // Routed through setSearchData so a failed search fix shows the same settings message
             // as a missing one.
             tempLatLng = null;

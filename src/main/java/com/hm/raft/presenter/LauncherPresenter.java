@@ -137,7 +137,7 @@ public class LauncherPresenter implements ILauncherPresenter,Constants,ILaunchAc
      * @param latLng the location to check
      * @return true if the location is outside all cities; else return false
      */
-    private boolean isOutofCity(LatLng latLng)
+    private boolean isOutOfCity(LatLng latLng)
     {
         // The result has a side effect: the first city whose bounds contain the point becomes the
         // user's current location. With zero cities the loop never runs and the method returns
@@ -250,7 +250,7 @@ public class LauncherPresenter implements ILauncherPresenter,Constants,ILaunchAc
     public void showSelectCityDialogList() {
 
         // This presenter is passed as the callback, so the chosen city comes back through
-        // changeCitySeleted.
+        // changeCitySelected.
         mLaunchView.showSelectCityDialog(false, false, this);
     }
 
@@ -405,12 +405,12 @@ public class LauncherPresenter implements ILauncherPresenter,Constants,ILaunchAc
 
     /**
      * This method is used to get the city name from the selected city.
-     * @param citySeleted, this is the selected city name
+     * @param selectedCity, this is the selected city name
      */
     @Override
-    public void changeCitySeleted(String citySeleted) {
+    public void changeCitySelected(String selectedCity) {
 
         // This only updates the displayed name. Nothing is stored here.
-        mLaunchView.setCityName(citySeleted);
+        mLaunchView.setCityName(selectedCity);
     }
 }

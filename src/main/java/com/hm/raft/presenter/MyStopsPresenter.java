@@ -120,7 +120,7 @@ public class MyStopsPresenter implements IMyStopsPresenter, OnDataAccessListener
                 AllMyStop allMyStop = (AllMyStop) pObject;
                 Log.i(getClass().getSimpleName().toString(), "instanceof");
                 myStopDtos = allMyStop.getMyStopDtoList();
-                // A null list still leads to callMyStopsApi, with an empty id list. mystop_list is
+                // A null list still leads to callMyStopsApi, with an empty id list. myStopIds is
                 // never null, so the request is always made.
                 if(myStopDtos == null){
                     Log.i("MSP","onSuccessfulData: myStopDtos null");
@@ -129,13 +129,13 @@ public class MyStopsPresenter implements IMyStopsPresenter, OnDataAccessListener
                     Log.i("MSP","onSuccessfulData: myStopDtos not null");
                     mMyStopsView.hideNoMyStopsMessage();
                 }
-                List<String> mystop_list = new ArrayList<>();
+                List<String> myStopIds = new ArrayList<>();
                 if (myStopDtos != null)
                     for (int i = 0; i < myStopDtos.size(); i++) {
-                        mystop_list.add(myStopDtos.get(i).getStopId());
+                        myStopIds.add(myStopDtos.get(i).getStopId());
                     }
-                if (mystop_list != null)
-                    callMyStopsApi(mystop_list);
+                if (myStopIds != null)
+                    callMyStopsApi(myStopIds);
             }
         }
     }
@@ -202,7 +202,7 @@ public class MyStopsPresenter implements IMyStopsPresenter, OnDataAccessListener
         }
     };
 
-    private void callMyStopsApi(List<String> myStop_list) {
+    private void callMyStopsApi(List<String> myStopIds) {
         Log.i("MSP","callMyStopsApi");
         if (CodeSnippet.hasNetworkConnection()) {
             mMyStopsView.showInsideProgress();
@@ -214,9 +214,9 @@ public class MyStopsPresenter implements IMyStopsPresenter, OnDataAccessListener
             if (gpsLocationTracker.canGetLocation()) {
                 latitude = gpsLocationTracker.getLatitude();
                 longitude = gpsLocationTracker.getLongitude();
-                mNearStopsModel.myStopsModel(mMyStopsView.getActivity(), latitude, longitude, myStop_list);
+                mNearStopsModel.myStopsModel(mMyStopsView.getActivity(), latitude, longitude, myStopIds);
             } else {
-                mNearStopsModel.myStopsModel(mMyStopsView.getActivity(), null, null, myStop_list);
+                mNearStopsModel.myStopsModel(mMyStopsView.getActivity(), null, null, myStopIds);
             }
         } else {
             Log.i("MSP", "callMyStopsApi: !hasNetworkConnection - ");

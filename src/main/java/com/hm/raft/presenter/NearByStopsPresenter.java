@@ -190,8 +190,8 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
         // This is stored before the city check because onSuccessfulApi later reads it as the
         // starting coordinates.
         mCurrentLatLng = latLng;
-        if(isOutofCity(latLng)){
-            Log.i("NBSP", "isOutofCity");
+        if(isOutOfCity(latLng)){
+            Log.i("NBSP", "isOutOfCity");
 
             mNearByStopView.dismissInsideProgress();
             alertType=BACKEND_EXCEPTION_ALERT;
@@ -199,7 +199,7 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
             mNearByStopView.showException(message, "Report an issue");
         }
        else {
-            Log.i("NBSP", "!isOutofCity");
+            Log.i("NBSP", "!isOutOfCity");
 
             mNearByStopView.showRefreshButton();
             callNearByStopsApi();
@@ -232,8 +232,8 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
         if (data != null && data instanceof AllMyStop) {
             AllMyStop myStop = (AllMyStop) data;
             Log.e("NBSP", "instanceof");
-            List<MyStopDto> myStopDto = myStop.getMyStopDtoList();
-            if (myStopDto != null) {
+            List<MyStopDto> myStopDtos = myStop.getMyStopDtoList();
+            if (myStopDtos != null) {
                 Log.e("NBSP", "myStopDtos " + CodeSnippet.getJsonStringFromObject(myStop, AllMyStop.class));
                 // A null list becomes empty, so the loop runs zero times and the view gets null
                 // below.
@@ -243,8 +243,8 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
                 // Stops are matched by id equality. A match only ever sets isSaved to true;
                 // nothing here clears it.
                 for (int i = 0; i < nearStopsRequestList.size(); i++) {
-                        for (int j = 0; j < myStopDto.size(); j++) {
-                            if (nearStopsRequestList.get(i).getStop_details().getId().equals(myStopDto.get(j).getStopId()))
+                        for (int j = 0; j < myStopDtos.size(); j++) {
+                            if (nearStopsRequestList.get(i).getStop_details().getId().equals(myStopDtos.get(j).getStopId()))
                                 nearStopsRequestList.get(i).getStop_details().setIsSaved(true);
                         }
                     }
@@ -346,11 +346,11 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
      * @param currentLatLng coordinates from map
      * @return true if out of city else false
      */
-    public boolean isOutofCity(LatLng currentLatLng){
+    public boolean isOutOfCity(LatLng currentLatLng){
         // The result starts as true and only a bounds hit in the selected city (or with none
         // selected) clears it. With zero cities the method returns true.
-        boolean isOutofCity= true;
-        Log.i("NBSP", "isOutofCity: ll - "+String.valueOf(currentLatLng.latitude)+", "+String.valueOf(currentLatLng.longitude));
+        boolean isOutOfCity= true;
+        Log.i("NBSP", "isOutOfCity: ll - "+String.valueOf(currentLatLng.latitude)+", "+String.valueOf(currentLatLng.longitude));
         DatabaseHelper db= null;
         String cityName=null;
         Raft raft= Raft.getRaft();
@@ -372,7 +372,7 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
             CityListDTO cityListDTOTemp = db.select(getContext(), "citylist", selectQuery, selectionArgs, CityListDTO.class, new HashMap<>());
             Bounds bounds= new Bounds(cityListDTOTemp.getMaxlat(),cityListDTOTemp.getMaxlon(),
                     cityListDTOTemp.getMinlat(),cityListDTOTemp.getMinlon());
-            Log.i("NBSP", "isOutofCity: bounds - "+String.valueOf(cityListDTOTemp.getMaxlat())+", "+String.valueOf(cityListDTOTemp.getMaxlon())+", "
+            Log.i("NBSP", "isOutOfCity: bounds - "+String.valueOf(cityListDTOTemp.getMaxlat())+", "+String.valueOf(cityListDTOTemp.getMaxlon())+", "
             +String.valueOf(cityListDTOTemp.getMinlat())+", "+String.valueOf(cityListDTOTemp.getMinlon()));
             // The first city whose bounds hold the point wins. It is saved as the user's current
             // location, which the contains check above uses on the next call.
@@ -380,12 +380,12 @@ public class NearByStopsPresenter implements INearByStopsPresenter, OnLocationUp
                 cityName= cityListDTOTemp.getName();
                 raft.setUserCurrentLocation(cityName);
                 // A city other than the selected one is still out of it.
-                isOutofCity= raft.getUserSelectedLocation()!=null && !raft.getUserSelectedLocation().contains(cityName);
+                isOutOfCity= raft.getUserSelectedLocation()!=null && !raft.getUserSelectedLocation().contains(cityName);
                 break;
             }
         }
 
-        return isOutofCity;
+        return isOutOfCity;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.hm.raft.view.iview.FeedbackView;
 public class OutOfCityPresenter implements IOutOfCityPresenter, IModelListener, Constants {
 
     private FeedbackView mOutOfCityView;
-    private NotifyMeModel mFeedbackModel;
+    private NotifyMeModel mNotifyMeModel;
     /**
      * To obtain OutOfCityPresenter Instance
      * @param view to communicate
@@ -29,7 +29,7 @@ public class OutOfCityPresenter implements IOutOfCityPresenter, IModelListener, 
     public static IOutOfCityPresenter newInstance(FeedbackView view) {
         OutOfCityPresenter presenter = new OutOfCityPresenter();
         presenter.mOutOfCityView = view;
-        presenter.mFeedbackModel = new NotifyMeModel(presenter);
+        presenter.mNotifyMeModel = new NotifyMeModel(presenter);
         return presenter;
     }
 
@@ -57,7 +57,7 @@ public class OutOfCityPresenter implements IOutOfCityPresenter, IModelListener, 
             // Both API callbacks dismiss this progress bar.
             mOutOfCityView.showProgressbar();
             // The email is passed first, which is the reverse of this method's parameter order.
-            mFeedbackModel.callNotifyMeApi( emailId, cityName);
+            mNotifyMeModel.callNotifyMeApi( emailId, cityName);
         } else {
             mOutOfCityView.showMessage("Unable to connect to the internet. Please check the internet connection settings");
             // Only the no-network case is tracked.

@@ -64,7 +64,7 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
     public String placeEntryChoice;
     public static String PREDICTIONSDTO= "predictiondto";
     private String TAG="PlaceEntryPagePresenter";
-    Bundle bundle1;
+    Bundle placeEntryBundle;
 
     private String tempShowName, tempAddress, tempType;
     private LatLng tempLatLng;
@@ -86,37 +86,37 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
 
 
     @Override
-    public void onCreatePlaceEnrty(Bundle savedInstanceState) {
+    public void onCreatePlaceEntry(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-             bundle1 = savedInstanceState.getBundle("placeEntryKey");
-            if(bundle1 !=null) {
-                 placeEntryChoice = bundle1.getString("placeEntryChoice");
+             placeEntryBundle = savedInstanceState.getBundle("placeEntryKey");
+            if(placeEntryBundle !=null) {
+                 placeEntryChoice = placeEntryBundle.getString("placeEntryChoice");
                 Log.e(TAG,"placeEntryChoice "+placeEntryChoice);
-                mSearchCategory = bundle1.getInt("searchCategory");
+                mSearchCategory = placeEntryBundle.getInt("searchCategory");
                 Log.e(TAG,"mSearchCategory "+mSearchCategory);
                 // Any choice other than "Origin" is treated as the destination. isFrom set here
                 // decides which key setData writes later.
                 if (placeEntryChoice.equals("Origin")) {
-                    chooseOrigin= (Origin) bundle1.getSerializable("source");
+                    chooseOrigin= (Origin) placeEntryBundle.getSerializable("source");
                     Log.e(TAG,"if "+placeEntryChoice);
                     Log.e(TAG,"if "+chooseOrigin.getShowName());
                     tempShowName=chooseOrigin.getShowName();
                     isFrom=true;
                 } else {
-                    chooseOrigin= (Origin) bundle1.getSerializable("destination");
+                    chooseOrigin= (Origin) placeEntryBundle.getSerializable("destination");
                     Log.e(TAG,"else "+placeEntryChoice);
                     Log.e(TAG,"else "+chooseOrigin.getShowName());
                     tempShowName=chooseOrigin.getShowName();
                     isFrom=false;
                 }
 
-                Log.e(TAG,"chooseOrigin "+bundle1.getSerializable("source"));
+                Log.e(TAG,"chooseOrigin "+placeEntryBundle.getSerializable("source"));
 
                 mPlaceEntryView.setPlaceField(addNameIfFavourite(chooseOrigin));
                 mPlaceEntryView.setSearchAdapter(mAdapter);
 
             }else{
-                Log.i("PEPP","bundle1 null");
+                Log.i("PEPP","placeEntryBundle null");
                 mPlaceEntryView.setSearchAdapter(mAdapter);
             }
 
@@ -153,13 +153,13 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
     @Override
     public void onItemSelected(int position) {
 
-        PredictionsDto predictionsDtos=mAdapter.getItem(position);
+        PredictionsDto predictionsDto=mAdapter.getItem(position);
 
-        // This local bundle hides the field, so the restored bundle1 is left untouched. Only the
+        // A new bundle is sent, so the restored placeEntryBundle is left untouched. Only the
         // raw prediction is sent, unresolved.
-        Bundle bundle1=new Bundle();
-        bundle1.putSerializable(PREDICTIONSDTO, predictionsDtos);
-        mPlaceEntryView.sendSavedResult(bundle1);
+        Bundle resultBundle=new Bundle();
+        resultBundle.putSerializable(PREDICTIONSDTO, predictionsDto);
+        mPlaceEntryView.sendSavedResult(resultBundle);
 
     }
     private String addNameIfFavourite(Origin origin) {
@@ -195,23 +195,22 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
         // A restored bundle is updated in place under "source" or "destination", as isFrom
         // chooses, so the other end stays as restored. Without it, only the single place goes back
         // under "Place".
-        if(bundle1 !=null) {
+        if(placeEntryBundle !=null) {
             if (isFrom == true)
-                bundle1.putSerializable("source", temp);
+                placeEntryBundle.putSerializable("source", temp);
             else
-                bundle1.putSerializable("destination", temp);
+                placeEntryBundle.putSerializable("destination", temp);
 
 
-            bundle1.putSerializable("searchCategory",R.string.a_easy_search);
+            placeEntryBundle.putSerializable("searchCategory",R.string.a_easy_search);
 
-            Origin source= new Origin();
-            source= (Origin) bundle1.getSerializable("source");
+            Origin source= (Origin) placeEntryBundle.getSerializable("source");
             Log.e(TAG,"setData SOURCE "+source.getName());
 
-            Origin destination= (Origin) bundle1.getSerializable("destination");
+            Origin destination= (Origin) placeEntryBundle.getSerializable("destination");
             Log.e(TAG,"setData DESTINATION "+destination.getName());
 
-            mPlaceEntryView.sendSavedResult(bundle1);
+            mPlaceEntryView.sendSavedResult(placeEntryBundle);
         }else{
             Bundle bundle = new Bundle();
             bundle.putSerializable("Place", temp);
@@ -246,15 +245,15 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
             resultView = mInflater.inflate(R.layout.inflater_powerd_by_google, null);
         } else {
             view = mInflater.inflate(R.layout.inflater_autocomplete_spinner_item, null);
-            TextView textView1 = (TextView) view.findViewById(R.id.inflate_autocomplete_spinner_main_text);
-            TextView textView2 = (TextView) view.findViewById(R.id.inflate_autocomplete_spinner_sub_text);
+            TextView mainTextView = (TextView) view.findViewById(R.id.inflate_autocomplete_spinner_main_text);
+            TextView subTextView = (TextView) view.findViewById(R.id.inflate_autocomplete_spinner_sub_text);
             final String strMainAddress = predictionsDto.getDescription();
             // The text up to the first comma is the main line and the rest is the sub line, e.g.
             // "Main St, Springfield, IL" gives "Main St" and "Springfield, IL". With no comma,
             // indexOf is -1, so the sub line repeats the whole text.
             String strSubAddress = strMainAddress.substring(strMainAddress.indexOf(',') + 1);
-            textView1.setText(strMainAddress.split(",")[0]);
-            textView2.setText(strSubAddress.trim());
+            mainTextView.setText(strMainAddress.split(",")[0]);
+            subTextView.setText(strSubAddress.trim());
             resultView=view;
         }
         return resultView;
@@ -337,7 +336,7 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
                 Log.e(TAG, "showMyLocation -  " + showMyLocation);
                 // A separate GoogleLocation is used so this address result does not reach the
                 // presenter's onGetAddress and setData.
-                GoogleLocation mGoogleLocation = new GoogleLocation(new OnGoogleLocationListener() {
+                GoogleLocation googleLocation = new GoogleLocation(new OnGoogleLocationListener() {
 
                     @Override
                     public void onGetAutoLocations(List<PredictionsDto> list) {
@@ -376,14 +375,14 @@ public class PlaceEntryPagePresenter implements IPlaceEntryPagePresenter,
                         Log.e(TAG, "onFailureLocation - " + e.toString());
                     }
                 });
-                mGoogleLocation.getAddressAsync(latLng.latitude, latLng.longitude);
+                googleLocation.getAddressAsync(latLng.latitude, latLng.longitude);
             }
         }else{
             setMyLocationData(latLng);
         }
     }
     @Override
-    public void onLocationFailed(int i) {
+    public void onLocationFailed(int requestCode) {
         // The tracker reports a missing fix here, never as a null to onLocationReceived.
         setMyLocationData(null);
     }

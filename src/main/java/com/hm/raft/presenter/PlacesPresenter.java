@@ -1,5 +1,6 @@
 package com.hm.raft.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 	}
 
 	@Override
-	public void OnCreatePlaces(Bundle bundle) {
+	public void onCreatePlaces(Bundle bundle) {
 		mAllPlaceTaskId = mPlaceModel.getAllPlaces();
 	}
 
@@ -180,9 +181,9 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 		// Inserts just before the current last entry so that entry stays at the end. With 4
 		// entries the new one goes to index 3 and the old last moves to 4. An empty list gives
 		// index -1 and the insert throws.
-		int addfavouritePos = myPlaces.size() - 1;
-		myPlaces.add(addfavouritePos, placeDto);
-		addPlaceRow(categoryPos, addfavouritePos, placeDto);
+		int addFavouritePos = myPlaces.size() - 1;
+		myPlaces.add(addFavouritePos, placeDto);
+		addPlaceRow(categoryPos, addFavouritePos, placeDto);
 		mPlaceModel.addPlace(placeDto);
 	}
 
@@ -247,8 +248,8 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 
 	@Override
 	public void onGetResults(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed results change nothing.
-		if (-1 == resultCode) {
+		// Cancelled or failed results change nothing.
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 				case ADD_FAVOURITE_REQUEST: {
 					PlaceDto placeDto = (PlaceDto) data
@@ -335,7 +336,7 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 					final PlaceDto dto = placeDto;
 					HistoryOption historyOption = new HistoryOption(
 							mPlaceView.getActivity(), 300,
-							-2,
+							LinearLayout.LayoutParams.WRAP_CONTENT,
 							new HistoryOption.OnHistoryOptionClickListener() {
 
 								@Override
@@ -357,7 +358,7 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 					final PlaceDto dto = placeDto;
 					FavouriteOption favouriteOption = new FavouriteOption(
 							mPlaceView.getActivity(), 250,
-							-2,
+							LinearLayout.LayoutParams.WRAP_CONTENT,
 							new FavouriteOption.OnFavouriteOptionClickListener() {
 								@Override
 								public void onClickRemove() {
@@ -437,13 +438,13 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 						selectedPos = 0;
 						// Index 0 of myPlaces is taken as Home and index 1 as Work. selectedPos is
 						// set to match so updateFavourite overwrites that slot and its row.
-						PlaceDto placeDto2 = myPlaces.get(0);
+						PlaceDto myPlace = myPlaces.get(0);
 
-						placeDto2.setLatitude(placeDto.getLatitude());
-						placeDto2.setLongitude(placeDto.getLongitude());
-						placeDto2.setLocationName(placeDto.getLocationName());
+						myPlace.setLatitude(placeDto.getLatitude());
+						myPlace.setLongitude(placeDto.getLongitude());
+						myPlace.setLocationName(placeDto.getLocationName());
 						convertRecentToFavourite(categoryPos, placePos,
-								placeDto, placeDto2);
+								placeDto, myPlace);
 						SearchCategory.getInstance().trackActions(
 								R.string.a_save_home_from_dialog);
 					}
@@ -451,13 +452,13 @@ public class PlacesPresenter implements IPlacesPresenter, PlaceRow.OnPlaceClickL
 					@Override
 					public void onSaveAsWork() {
 						selectedPos = 1;
-						PlaceDto placeDto2 = myPlaces.get(1);
+						PlaceDto myPlace = myPlaces.get(1);
 
-						placeDto2.setLatitude(placeDto.getLatitude());
-						placeDto2.setLongitude(placeDto.getLongitude());
-						placeDto2.setLocationName(placeDto.getLocationName());
+						myPlace.setLatitude(placeDto.getLatitude());
+						myPlace.setLongitude(placeDto.getLongitude());
+						myPlace.setLocationName(placeDto.getLocationName());
 						convertRecentToFavourite(categoryPos, placePos,
-								placeDto, placeDto2);
+								placeDto, myPlace);
 						SearchCategory.getInstance().trackActions(
 								R.string.a_save_work_from_dialog);
 					}

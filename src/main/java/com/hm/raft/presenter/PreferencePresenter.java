@@ -280,15 +280,15 @@ public class PreferencePresenter implements IPreferencePresenter, View.OnClickLi
 	public void onClick(View view) {
 
 		boolean checked = false;
-		String seletedMode="";
+		String selectedMode="";
 		int pos = Integer.parseInt(view.getTag(R.id.transit_row_chk).toString());
 		switch (view.getId()) {
 			case R.id.transit_row_rl:
 
 				ImageView checkBox = (ImageView) view.findViewById(R.id.transit_row_chk);
 				TextView textView =  (TextView) view.findViewById(R.id.transit_row_tv_type);
-				seletedMode = textView.getText().toString();
-				Log.d("PreferencePresenter","seletedMode "+ seletedMode);
+				selectedMode = textView.getText().toString();
+				Log.d("PreferencePresenter","selectedMode "+ selectedMode);
 				// This is the new state: a tag of 1 (currently checked) means the tap unchecks the
 				// row.
 				checked = (Integer.parseInt(checkBox.getTag(R.drawable.check_filter).toString()) != 1);
@@ -313,7 +313,7 @@ public class PreferencePresenter implements IPreferencePresenter, View.OnClickLi
 		}
 
 		// Saved by matching the row's label text to the DTO name.
-		updatePreferenceStatus(seletedMode,pos, checked);
+		updatePreferenceStatus(selectedMode,pos, checked);
 		if (Raft.getRaft().getUserSelectedLocation() != null && Raft.getRaft().getUserSelectedLocation().equals("Coimbatore")) {
 			SearchCategory.getInstance().trackResultCardCoimbatore(R.string.a_result_card_filter);
 		} else {
@@ -323,10 +323,10 @@ public class PreferencePresenter implements IPreferencePresenter, View.OnClickLi
 	/**
 	 * Updates and saves every entry whose name equals the label; if none match, nothing is saved.
 	 */
-	private void updatePreferenceStatus(String seletedMode,int pos, boolean checked) {
+	private void updatePreferenceStatus(String selectedMode,int pos, boolean checked) {
 		for(int i=0;i<transitTypes.size();i++)
 		{
-			if(transitTypes.get(i).getName().equals(seletedMode))
+			if(transitTypes.get(i).getName().equals(selectedMode))
 		    {
 				TransitTypeDto transitTypeDto = transitTypes.get(i);
 				transitTypeDto.setChecked(checked);

@@ -290,21 +290,21 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
         int modesCount = expandedResult != null && expandedResult.getData() != null ? expandedResult.getData().size() : 0;
         if (modesCount > 0) {
             for (int i = 0; i < modesCount; i++) {
-                String travel_mode = item.getExpandedResult().getData().get(i).getMode();
-                if (travel_mode.equals("bus")) {
+                String travelMode = item.getExpandedResult().getData().get(i).getMode();
+                if (travelMode.equals("bus")) {
                     List<Option> busOptions = item.getExpandedResult().getData().get(i).getOptions();
                     String startLoc = item.getExpandedResult().getData().get(i).getStartName();
                     // A bus leg without options has no frequency to show.
                     resultRow.setFrequencyInfo(busOptions.isEmpty() ? "" : "Every " + busOptions.get(0).getFrequency());
                     resultRow.setFromLoc(" from " + startLoc);
                     break;
-                } else if (!travel_mode.equals("walk")) {
-                    ArrayList<String> next_dep = item.getExpandedResult().getData().get(i).getOptions().get(0).getNextDep();
+                } else if (!travelMode.equals("walk")) {
+                    ArrayList<String> nextDeps = item.getExpandedResult().getData().get(i).getOptions().get(0).getNextDep();
                     // Takes only the first next departure, so at least one entry is needed.
-                    List<String> two_next_deps = next_dep.subList(0, 1);
+                    List<String> firstNextDep = nextDeps.subList(0, 1);
                     String startLoc = item.getExpandedResult().getData().get(i).getStartName();
 
-                    resultRow.setFrequencyInfo("At " + item.getExpandedResult().getData().get(i).getStart() + ", " + TextUtils.join(", ", two_next_deps));
+                    resultRow.setFrequencyInfo("At " + item.getExpandedResult().getData().get(i).getStart() + ", " + TextUtils.join(", ", firstNextDep));
                     resultRow.setFromLoc(" from " + startLoc);
                     break;
                 } else {
@@ -414,16 +414,16 @@ public class ResultCardPresenter implements IResultCardPresenter, CommonAdapter.
         } else {
             busTagLayout.setVisibility(View.GONE);
 
-            TextView textView1 = (TextView) view.findViewById(R.id.result_mode_img);
-            textView1.setVisibility(View.VISIBLE);
-            textView1.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
+            TextView modeTextView = (TextView) view.findViewById(R.id.result_mode_img);
+            modeTextView.setVisibility(View.VISIBLE);
+            modeTextView.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
 
             if (!mode.equals("walk")) {
                 // Non-bus, non-walk legs read options.get(0), so they need at least one option.
-                textView1.setText(options.get(0).getRoute()+ " " + options.get(0).getDescPrefix()+" "+options.get(0).getDescription());
+                modeTextView.setText(options.get(0).getRoute()+ " " + options.get(0).getDescPrefix()+" "+options.get(0).getDescription());
             } else {
-                textView1.setText("");
-                textView1.setBackgroundResource(R.color.white_transp);
+                modeTextView.setText("");
+                modeTextView.setBackgroundResource(R.color.white_transp);
             }
 
         }

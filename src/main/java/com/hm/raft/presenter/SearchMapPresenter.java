@@ -282,18 +282,18 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 
 	// Shows "showName (placeName)" when the place has a display name differing from its address
 	private String addNameIfFavourite(Origin origin) {
-		String name = origin.getShowName();
-        String toolTipName = origin.getName();
+		String showName = origin.getShowName();
+        String placeName = origin.getName();
         String originType = origin.getType();
-        Log.i("SMP", "showName: "+name);
-        Log.i("SMP", "placeName: "+toolTipName);
+        Log.i("SMP", "showName: "+showName);
+        Log.i("SMP", "placeName: "+placeName);
         Log.i("SMP", "type: " + origin.getType());
-        if(name != null && (originType != null || !name.equals(MY_LOCATION)) && toolTipName != null
-                && name.compareTo(toolTipName) != 0 && !name.equals("")) {
-            name = name + " (" + toolTipName + ")";
-            toolTipName = name;
+        if(showName != null && (originType != null || !showName.equals(MY_LOCATION)) && placeName != null
+                && showName.compareTo(placeName) != 0 && !showName.equals("")) {
+            showName = showName + " (" + placeName + ")";
+            placeName = showName;
         }
-        return toolTipName;
+        return placeName;
 	}
 
 	@Override
@@ -383,10 +383,10 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 	 */
 	@Override
 	public void onClickMap(LatLng position) {
-        String mSeletedCity = Raft.getRaft().getUserSelectedLocation();
-        final String SEARCH_CHOOSE_WITHIN_CITY = "Choose a location within "+mSeletedCity+" city premises";
+        String selectedCity = Raft.getRaft().getUserSelectedLocation();
+        final String SEARCH_CHOOSE_WITHIN_CITY = "Choose a location within "+selectedCity+" city premises";
         DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper();
-        CityListDTO cityListDTOTemp = databaseHelper.select(getContext(), "citylist", "name= ?", new String[]{mSeletedCity}, CityListDTO.class, new HashMap<>());
+        CityListDTO cityListDTOTemp = databaseHelper.select(getContext(), "citylist", "name= ?", new String[]{selectedCity}, CityListDTO.class, new HashMap<>());
         // The Bounds arguments are given as max lat, max lon, min lat, min lon.
         Bounds tempBounds = new Bounds(cityListDTOTemp.getMaxlat(),cityListDTOTemp.getMaxlon(),cityListDTOTemp.getMinlat(),cityListDTOTemp.getMinlon());
         if(CodeSnippet.isPointIntersectBound(tempBounds, position.latitude, position.longitude)){
@@ -957,7 +957,7 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 	 * that entry as the attribution row.
 	 */
 	@Override
-	public List<PredictionsDto> onFilter(int ViewId,CharSequence constraint) {
+	public List<PredictionsDto> onFilter(int viewId,CharSequence constraint) {
 		GoogleAutoResponseDto autoResponseDto = mGoogleLocation
 				.autoComplete(constraint.toString(), mGpsTracker.getLastKnownLocation());
 		List<PredictionsDto> autoList = autoResponseDto.getPredictions();
@@ -1069,11 +1069,11 @@ public class SearchMapPresenter implements ISearchMapPresenter,
 	 */
 	private void navigateToResultCard() {
 		mSearchMapView.showRefresh();
-		Bundle mGetOriginDestination = new Bundle();
-		mGetOriginDestination.putSerializable("source", mOrigin);
-		mGetOriginDestination.putSerializable("destination", mDestination);
-		mGetOriginDestination.putString("time", mTime);
-		mSearchMapView.showResultCard(mGetOriginDestination);
+		Bundle originDestination = new Bundle();
+		originDestination.putSerializable("source", mOrigin);
+		originDestination.putSerializable("destination", mDestination);
+		originDestination.putString("time", mTime);
+		mSearchMapView.showResultCard(originDestination);
 		if (mSearchCategory == R.string.a_normal_search) {
 			if (Raft.getRaft().getUserSelectedLocation() != null) {
 

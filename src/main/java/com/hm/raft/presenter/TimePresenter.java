@@ -98,8 +98,8 @@ public class TimePresenter implements ITimePresenter {
 						// e.g. "21:30".
 						String hourString = hour < 10 ? "0" + hour : hour + "";
 						String minuteString = minute < 10 ? "0" + minute : minute + "";
-						String time12Hour = hourString + ":" + minuteString;
-						mStartingWhenTv.setText("Starting" + " at" + " " + time12Hour);
+						String time24Hour = hourString + ":" + minuteString;
+						mStartingWhenTv.setText("Starting" + " at" + " " + time24Hour);
 						Log.e("TP", "onTimeChanged " + mTime);
 						mTimeRowView.onTimeChanged(mTime);
 						SearchCategory.getInstance().trackClicks(R.string.a_clock_done);

@@ -16,9 +16,9 @@ public class ViralitySharePresenter implements IViralitySharePresenter, Constant
 	/**
 	 * Plain construction leaves the view null.
 	 */
-	public static IViralitySharePresenter newInstance(ViralityShareView viralit) {
+	public static IViralitySharePresenter newInstance(ViralityShareView viralityShareView) {
 		ViralitySharePresenter viralitySharePresenter = new ViralitySharePresenter();
-		viralitySharePresenter.mViralityShareView = viralit;
+		viralitySharePresenter.mViralityShareView = viralityShareView;
 		return viralitySharePresenter;
 	}
 
@@ -26,7 +26,7 @@ public class ViralitySharePresenter implements IViralitySharePresenter, Constant
 	 * This method will be called during on create of activity.
 	 */
 	@Override
-	public void onCreateViralityShare(Bundle bndle) {
+	public void onCreateViralityShare(Bundle bundle) {
 	}
 
 }

@@ -155,8 +155,7 @@ public class WalkDirectionsPresenter implements IWalkDirectionsPresenter {
 	private double diffCalc(double lat, double lng, double lat2, double lng2) {
 		// Sum of degree differences, used only to compare distances; e.g. (1,1) against (2,3)
 		// gives 3.
-		double d = Math.abs((lat - lat2)) + Math.abs((lng - lng2));
-		return d;
+		return Math.abs((lat - lat2)) + Math.abs((lng - lng2));
 	}
 
 	private void plotMarker(Point point, int markerImg) {

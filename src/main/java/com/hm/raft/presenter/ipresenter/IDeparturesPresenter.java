@@ -9,9 +9,9 @@ public interface IDeparturesPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateDepartures(Bundle bndle);
+	void onCreateDepartures(Bundle bundle);
 
 	void onClickNavigate();
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public interface IExpandedMapPresenter {
 
-	void onCreateExpandedMap(Bundle bndle);
+	void onCreateExpandedMap(Bundle bundle);
 
 	void onClickNext();
 

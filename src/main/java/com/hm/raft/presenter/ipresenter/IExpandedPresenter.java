@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 public interface IExpandedPresenter {
 
-	void onCreateExpandedResult(Bundle bndle);
+	void onCreateExpandedResult(Bundle bundle);
 
 	void onClickSuggest();
 
 	void onClickShareTrip();
 
-	void onClickToggle(Bundle bndle);
+	void onClickToggle(Bundle bundle);
 
 	/**
 	 * Receives the activity result as requestCode, resultCode and the Intent.

@@ -12,9 +12,9 @@ public interface IFavouritePresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateFavourite(Bundle bndle);
+	void onCreateFavourite(Bundle bundle);
 
 	void onClickMyLocation();
 

@@ -6,12 +6,12 @@ public interface IFeedbackPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateFeedback(Bundle bndle);
+	void onCreateFeedback(Bundle bundle);
 
 	/**
-	 * Receives the entered name and mail as plain strings.
+	 * Receives the entered feedback and the selected city as plain strings.
 	 */
-	void onClickSubmit(String name, String mail);
+	void onClickSubmit(String feedback, String city);
 }

@@ -5,5 +5,5 @@ public interface ILaunchActFrag {
 	/**
 	 * The selected city arrives as a single string.
 	 */
-	void changeCitySeleted(String city);
+	void changeCitySelected(String city);
 }

@@ -7,9 +7,9 @@ public interface ILaunchFragPlacesPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void OnCreatePlaces(Bundle bndle);
+	void onCreatePlaces(Bundle bundle);
 
 	/**
 	 * Activity results arrive as requestCode, resultCode and the Intent.

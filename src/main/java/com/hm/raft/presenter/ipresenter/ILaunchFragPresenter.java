@@ -47,7 +47,8 @@ public interface ILaunchFragPresenter {
 	void callUserSelectCity();
 
 	/**
-	 * Takes state and city separately, while ILaunchActFrag takes the city alone.
+	 * Takes the city changed from and the city changed to, while ILaunchActFrag takes the city
+	 * alone.
 	 */
-	void changeCity(String state, String city);
+	void changeCity(String fromCity, String toCity);
 }

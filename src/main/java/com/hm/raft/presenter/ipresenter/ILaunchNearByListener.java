@@ -5,8 +5,8 @@ public interface ILaunchNearByListener {
 	/**
 	 * Two refresh calls, neither of which carries data.
 	 */
-	void refereshNearByStop();
+	void refreshNearByStop();
 
-	void refereshMyStop();
+	void refreshMyStop();
 
 }

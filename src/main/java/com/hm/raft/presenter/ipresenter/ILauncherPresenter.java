@@ -7,12 +7,12 @@ public interface ILauncherPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateLauncher(Bundle bndle);
+	void onCreateLauncher(Bundle bundle);
 
-	void onStartLauncher(Bundle bndle);
-	void onResumeLauncher(Bundle bndle);
+	void onStartLauncher(Bundle bundle);
+	void onResumeLauncher(Bundle bundle);
 	void onStopLauncher();
 	void checkMessage();
 	void showSelectCityDialogList();

@@ -18,7 +18,7 @@ public interface IMeetMePresenter {
 
 	void onClickLetsRaft();
 
-	void onCreateSearchMap(String address, Bundle bndle);
+	void onCreateSearchMap(String address, Bundle bundle);
 
 	void onGetResults(int requestCode, int resultCode, Intent data);
 

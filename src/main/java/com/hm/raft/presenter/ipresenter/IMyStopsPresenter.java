@@ -6,9 +6,9 @@ public interface IMyStopsPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateMyStops(Bundle bndle);
+	void onCreateMyStops(Bundle bundle);
 
 	void onClickItem(int position);
 

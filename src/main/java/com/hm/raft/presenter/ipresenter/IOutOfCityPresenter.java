@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public interface IOutOfCityPresenter {
 
-	void onCreateOutOfCity(Bundle bndle);
+	void onCreateOutOfCity(Bundle bundle);
 	/**
 	 * Same name-and-mail signature as IFeedbackPresenter.onClickSubmit.
 	 */

@@ -8,9 +8,9 @@ public interface IPlaceEntryPagePresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreatePlaceEnrty(Bundle bndle);
+	void onCreatePlaceEntry(Bundle bundle);
 
 	/**
 	 * Selection arrives as an index, while onClickPlace receives the PlaceDto itself.

@@ -9,14 +9,15 @@ public interface IPlacesPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void OnCreatePlaces(Bundle bndle);
+	void onCreatePlaces(Bundle bundle);
 
 	/**
-	 * Receives resultCode with the place and a separate isFrom flag.
+	 * Receives the category position with the place and a flag that the place is an edited
+	 * favourite already in the store.
 	 */
-	void addRecentPlace(int resultCode, PlaceDto place, boolean isFrom);
+	void addRecentPlace(int categoryPosition, PlaceDto place, boolean fromFavouriteEdit);
 
 	void onGetResults(int requestCode, int resultCode, Intent data);
 

@@ -6,9 +6,9 @@ public interface IPreferencePresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreatePreference(Bundle bndle);
+	void onCreatePreference(Bundle bundle);
 
 	/**
 	 * walkPref arrives as a double, not an integer progress value.

@@ -10,9 +10,9 @@ public interface IResultCardPresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateResultCard(Bundle bndle);
+	void onCreateResultCard(Bundle bundle);
 
 	void clearResults();
 

@@ -14,9 +14,9 @@ public interface ISearchMapPresenter extends ISearchTimePresenter {
 	/**
 	 * This method will be called during on create of activity. You can do what ever initialization required
 	 * 
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateSearchMap(String address, Bundle bndle);
+	void onCreateSearchMap(String address, Bundle bundle);
 
 	void onClickFrom();
 

@@ -10,8 +10,8 @@ public interface IViralitySharePresenter {
 	/**
 	 * This method will be called during on create of activity.
 	 * You can do what ever initialization required
-	 * @param bndle
+	 * @param bundle
 	 */
-	void onCreateViralityShare(Bundle bndle);
+	void onCreateViralityShare(Bundle bundle);
 
 }

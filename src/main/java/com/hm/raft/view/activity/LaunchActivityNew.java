@@ -568,22 +568,22 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 	}
 
 	@Override
-	public void refereshNearByStop() {
+	public void refreshNearByStop() {
 		// nearByListener stays null until nearby has been shown once. Before that, refresh calls
 		// are only logged.
 		if(nearByListener != null) {
 			nearByListener.refreshNearByList();
 		} else {
-			Log.e(TAG, "refereshNearByStop failed");
+			Log.e(TAG, "refreshNearByStop failed");
 		}
 	}
 
 	@Override
-	public void refereshMyStop() {
+	public void refreshMyStop() {
 		if(nearByListener != null) {
 			nearByListener.refreshMyStopList();
 		} else {
-			Log.e(TAG,"refereshMyStop failed");
+			Log.e(TAG,"refreshMyStop failed");
 		}
 	}
 }

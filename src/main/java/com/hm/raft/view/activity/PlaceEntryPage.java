@@ -123,7 +123,7 @@ public class PlaceEntryPage extends AppCompatActivity implements PlaceEntryView,
 		tvSearchBox.setDropDownWidth(width);
 		placeEntryPagePresenter = PlaceEntryPagePresenter.newInstance(this);
 		// Extras may be null when the activity is started without any.
-		placeEntryPagePresenter.onCreatePlaceEnrty(getIntent().getExtras());
+		placeEntryPagePresenter.onCreatePlaceEntry(getIntent().getExtras());
 		// Each onCreate builds a new fragment instance. showPlacesView(false) then replaces the
 		// container's contents with it.
 		mPlacesFragment = new PlacesFragment(false);

@@ -77,10 +77,10 @@ public class FavouritePlacesFragment extends BaseFragment implements PlaceView, 
         });
         findViewById(R.id.activity_search_map_tv_mylocation).setOnClickListener(this);
 
-        // The views are looked up before this, so callbacks made from OnCreatePlaces find
+        // The views are looked up before this, so callbacks made from onCreatePlaces find
         // llPlaceCategory already set.
         mPlacesPresenter = FavouritePlacesPresenter.newInstance(this);
-        mPlacesPresenter.OnCreatePlaces(getArguments());
+        mPlacesPresenter.onCreatePlaces(getArguments());
     }
 
     @Override

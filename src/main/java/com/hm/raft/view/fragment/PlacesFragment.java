@@ -80,7 +80,7 @@ public class PlacesFragment extends BaseFragment implements PlaceView, View.OnCl
         findViewById(R.id.activity_search_map_tv_mylocation).setOnClickListener(this);
         // The presenter exists only from here on, which is why addRecentPlace checks it for null.
         mPlacesPresenter = PlacesPresenter.newInstance(this);
-        mPlacesPresenter.OnCreatePlaces(getArguments());
+        mPlacesPresenter.onCreatePlaces(getArguments());
     }
 
     @Override

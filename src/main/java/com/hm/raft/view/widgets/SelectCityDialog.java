@@ -166,7 +166,7 @@ public class SelectCityDialog extends Dialog implements IModelListener {
                 // A checkMessage failure is logged and swallowed, because the pick is already
                 // stored and the dialog already closed.
                 try {
-                    launcherPresenter.changeCitySeleted(lSelectCitySpinnerData.get(position));
+                    launcherPresenter.changeCitySelected(lSelectCitySpinnerData.get(position));
                     launcherPresenter.checkMessage();
                 }
                 catch(Exception cass){
