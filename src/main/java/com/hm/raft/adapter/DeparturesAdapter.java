@@ -16,13 +16,13 @@ import java.util.Locale;
 
 /**
  * mDepartureResults is the same list handed to ArrayAdapter, so filter() changes what the adapter
- * shows. arraylist is the full copy that filtering reads from.
+ * shows. mAllDepartures is the full copy that filtering reads from.
  */
 public class DeparturesAdapter extends ArrayAdapter<Departure> {
 
     List<Departure> mDepartureResults;
     Context context;
-    private ArrayList<Departure> arraylist;
+    private ArrayList<Departure> mAllDepartures;
 
     public DeparturesAdapter(Context context, List<Departure> departureResults) {
         super(context, R.layout.inflater_stop_row_departure_row, departureResults);
@@ -30,8 +30,8 @@ public class DeparturesAdapter extends ArrayAdapter<Departure> {
         mDepartureResults = departureResults;
         // Snapshot taken once; departures added to the caller's list after construction are lost
         // on the next filter.
-        this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(mDepartureResults);
+        this.mAllDepartures = new ArrayList<>();
+        this.mAllDepartures.addAll(mDepartureResults);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DeparturesAdapter extends ArrayAdapter<Departure> {
                 false);
 
         TextView tvNumber = (TextView) view.findViewById(R.id.expand_row_tv_number);
-        TextView tvFrom = (TextView) view.findViewById(R.id.expand_row_tv_to);
+        TextView tvTowards = (TextView) view.findViewById(R.id.expand_row_tv_to);
         TextView tvTime = (TextView) view.findViewById(R.id.expand_row_tv_time);
         TextView tvFrequency = (TextView) view.findViewById(R.id.expand_row_tv_frequency);
 
@@ -73,7 +73,7 @@ public class DeparturesAdapter extends ArrayAdapter<Departure> {
         }
 
 
-        tvFrom.setText(departure.getTowards());
+        tvTowards.setText(departure.getTowards());
         tvTime.setText(departure.getNext_departure());
 
         return view;
@@ -87,11 +87,11 @@ public class DeparturesAdapter extends ArrayAdapter<Departure> {
         // Clears the caller's own list as well, since it is shared.
         mDepartureResults.clear();
         if (charText.length() == 0) {
-            mDepartureResults.addAll(arraylist);
+            mDepartureResults.addAll(mAllDepartures);
         } else {
-            for (Departure wp : arraylist) {
-                if (wp.getRouteId().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mDepartureResults.add(wp);
+            for (Departure departure : mAllDepartures) {
+                if (departure.getRouteId().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mDepartureResults.add(departure);
                 }
             }
         }

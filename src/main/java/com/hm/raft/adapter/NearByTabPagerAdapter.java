@@ -15,20 +15,18 @@ import com.hm.raft.view.fragment.NearByStops;
  */
 public class NearByTabPagerAdapter extends FragmentStatePagerAdapter implements NearByFragment.StopsListener {
 
-    int NumbOfTabs;
-    FragmentManager fragman;
+    int mNumOfTabs;
     private String TAG="NearByTabPagerAdapter";
     NearByStops nearByStops;
     MyStops myStops;
 
     /**
      * Both fragments are created once and reused. The listeners point at these same instances, so
-     * reload calls reach the fragments the pager shows. i is the tab count.
+     * reload calls reach the fragments the pager shows.
      */
-    public NearByTabPagerAdapter(FragmentManager fm, int i) {
+    public NearByTabPagerAdapter(FragmentManager fm, int numOfTabs) {
         super(fm);
-        this.fragman= fm;
-        this.NumbOfTabs = i;
+        this.mNumOfTabs = numOfTabs;
         this.nearByStops = new NearByStops();
         this.myStops = new MyStops();
         nearByStopsListener = nearByStops;
@@ -49,7 +47,7 @@ public class NearByTabPagerAdapter extends FragmentStatePagerAdapter implements 
 
     @Override
     public int getCount() {
-        return NumbOfTabs;
+        return mNumOfTabs;
     }
 
     public  interface MyStopsListener{

@@ -159,10 +159,8 @@ public class NearStopsAdapter extends ArrayAdapter<NearStopsResult> implements O
 	 * applied.
 	 */
 	private View getDeparture(Departure departure) {
-		View convertView = null;
-
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		convertView = inflater.inflate(R.layout.inflater_stop_row_departure_row, null);
+		View convertView = inflater.inflate(R.layout.inflater_stop_row_departure_row, null);
 
 		TextView mNumber, mTowards, mTime, mFrequency;
 

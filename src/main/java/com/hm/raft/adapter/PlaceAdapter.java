@@ -111,12 +111,12 @@ public class PlaceAdapter extends ArrayAdapter<PlaceDisp> {
         });
 
         // The menu view itself is handed on with the position and the whole list.
-        final View finalConvertView = view.findViewById(R.id.inflate_launch_frag_list_option_menu);
+        final View optionMenu = view.findViewById(R.id.inflate_launch_frag_list_option_menu);
         view.findViewById(R.id.inflate_launch_frag_list_option_menu).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mLaunchFragView.onPlaceClick(position, finalConvertView, place);
+                mLaunchFragView.onPlaceClick(position, optionMenu, place);
             }
         });
 

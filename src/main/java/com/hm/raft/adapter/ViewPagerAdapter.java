@@ -43,7 +43,7 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
     public boolean isViewFromObject(View view, Object o) {
         // Views are matched by identity, so getViewPager must return the same View that ends up in
         // the container.
-        return view == ((View) o);
+        return view == o;
     }
 
     @Override

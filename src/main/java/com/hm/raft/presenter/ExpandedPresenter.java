@@ -436,10 +436,10 @@ public class ExpandedPresenter implements IExpandedPresenter, CommonAdapter.OnGe
 
 		} else if (mode.compareTo("train") == 0) {
 			expandRow.setTrainTowards(recommendedBus);
-			expandRow.hideRecommondBus();
+			expandRow.hideRecommendBus();
 		} else {
 			expandRow.setTrainTowards(recommendedBus);
-			expandRow.hideRecommondBus();
+			expandRow.hideRecommendBus();
 		}
 		return convertView;
 	}

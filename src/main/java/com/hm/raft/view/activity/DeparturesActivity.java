@@ -258,11 +258,11 @@ public class DeparturesActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void dismissInsideProgress(int isFiltered) {
+    public void dismissInsideProgress(int routeSearchShown) {
         showDeparturesList();
         // Only the value 1 brings the route search back. Any other value leaves it hidden from
         // showInsideProgress.
-        if (isFiltered == 1)
+        if (routeSearchShown == 1)
             showRouteSearch();
         pbProgress.setVisibility(View.GONE);
 
@@ -296,11 +296,11 @@ public class DeparturesActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void navigateToWalkDirections(StopDetails sourceName) {
+    public void navigateToWalkDirections(StopDetails stopDetails) {
         Intent nextActivity = new Intent(this, WalkDirectionsActivity.class);
         // The stop travels under the key "nearStopsData". The receiving activity must read that
         // same key.
-        nextActivity.putExtra("nearStopsData", sourceName);
+        nextActivity.putExtra("nearStopsData", stopDetails);
         startActivity(nextActivity);
 
     }

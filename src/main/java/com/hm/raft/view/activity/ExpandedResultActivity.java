@@ -38,16 +38,16 @@ public class ExpandedResultActivity extends AppCompatActivity implements
 
     public boolean isActionBack = false; // for tracking back button type
     /**
-     * mExapndedPresenter
+     * mExpandedPresenter
      ***/
     private IExpandedPresenter mExpandedPresenter;
     private LinearLayout expandHeader;
     private ImageButton toggleImage;
 
     /**
-     * lvExpndList
+     * lvExpandList
      **/
-    private ListView lvExapndList;
+    private ListView lvExpandList;
     /**
      * Toolbar Implementation
      */
@@ -71,10 +71,10 @@ public class ExpandedResultActivity extends AppCompatActivity implements
         toggleImage.setOnClickListener(this);
 
         // Setup the ListView
-        lvExapndList = (ListView) findViewById(R.id.activity_expand_lv);
+        lvExpandList = (ListView) findViewById(R.id.activity_expand_lv);
 
         // Setting listview onItemClick
-        lvExapndList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvExpandList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -146,7 +146,7 @@ public class ExpandedResultActivity extends AppCompatActivity implements
 
     @Override
     public void setListAdapter(CommonAdapter<ExpandData> mExpandAdapter) {
-        lvExapndList.setAdapter(mExpandAdapter);
+        lvExpandList.setAdapter(mExpandAdapter);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ExpandedResultActivity extends AppCompatActivity implements
      */
     @Override
     public void setExpandFooter(LinearLayout llFooter) {
-        lvExapndList.addFooterView(llFooter);
+        lvExpandList.addFooterView(llFooter);
         View feedbackFooter = getLayoutInflater().inflate(
                 R.layout.inflater_result_footer, null);
         TextView txtSuggest = (TextView) feedbackFooter
@@ -193,7 +193,7 @@ public class ExpandedResultActivity extends AppCompatActivity implements
         txtSuggest.setOnClickListener(this);
         // Added as non-selectable so tapping the footer row does nothing. Only the suggest button
         // inside it reacts, through onClick.
-        lvExapndList.addFooterView(feedbackFooter, null, false);
+        lvExpandList.addFooterView(feedbackFooter, null, false);
 
     }
 

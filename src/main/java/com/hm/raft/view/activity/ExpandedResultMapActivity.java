@@ -174,8 +174,8 @@ public class ExpandedResultMapActivity extends AppCompatBaseMapActivity implemen
     }
 
     @Override
-    public Polyline addPolyline(PolylineOptions polys) {
-        return googleMap.addPolyline(polys);
+    public Polyline addPolyline(PolylineOptions polylineOptions) {
+        return googleMap.addPolyline(polylineOptions);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,10 +80,6 @@ public class FavouriteActivity extends AppCompatBaseMapActivity implements Favou
 
 
         pbFavouriteSearchProgress=(ProgressBar)findViewById(R.id.activity_favourite_location_pb_progress);
-
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        Integer displayWidth = metrics.widthPixels;
 
         etPlaceName=(EditText)findViewById(R.id.activity_favourite_et_name);
         atSearch=(TextView)findViewById(R.id.activity_favourite_et_search);
@@ -210,8 +205,8 @@ public class FavouriteActivity extends AppCompatBaseMapActivity implements Favou
     }
 
     @Override
-    public void setNameClearVisible(final int visiblity) {
-        imgNameClear.setVisibility(visiblity);
+    public void setNameClearVisible(final int visibility) {
+        imgNameClear.setVisibility(visibility);
     }
 
     @Override

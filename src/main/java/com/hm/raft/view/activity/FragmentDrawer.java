@@ -43,7 +43,7 @@ public class FragmentDrawer extends Fragment implements DrawerManager {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         mTvCity = (TextView) rootView.findViewById(R.id.fragment_drawer_tv_city);
-        setCurrentSeletedCity(Raft.getRaft().getUserSelectedLocation());
+        setCurrentSelectedCity(Raft.getRaft().getUserSelectedLocation());
         rootView.findViewById(R.id.fragment_drawer_ll_header).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class FragmentDrawer extends Fragment implements DrawerManager {
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 // The city may have changed since the header was made.
-                setCurrentSeletedCity(Raft.getRaft().getUserSelectedLocation());
+                setCurrentSelectedCity(Raft.getRaft().getUserSelectedLocation());
             }
         };
         mDrawerLayout.addDrawerListener(mDrawerToggle);
@@ -89,7 +89,7 @@ public class FragmentDrawer extends Fragment implements DrawerManager {
     }
 
     @Override
-    public void setCurrentSeletedCity(String city) {
+    public void setCurrentSelectedCity(String city) {
         mTvCity.setText(city);
     }
 

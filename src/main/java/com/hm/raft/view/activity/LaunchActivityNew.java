@@ -320,7 +320,7 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 	@Override
 	public void setCityName(String cityName) {
 		if(drawerManager != null) {
-			drawerManager.setCurrentSeletedCity(cityName);
+			drawerManager.setCurrentSelectedCity(cityName);
 		}
 	}
 
@@ -360,45 +360,45 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 	 * @param positive
 	 * @param checkBoxValue
 	 * @param okListener
-	 * @param dontShowAgainLister
+	 * @param dontShowAgainListener
 	 */
 
 	@Override
-	public void showUpdateDialog(String title, String message, String positive, View.OnClickListener okListener, String checkBoxValue, CompoundButton.OnCheckedChangeListener dontShowAgainLister) {
+	public void showUpdateDialog(String title, String message, String positive, View.OnClickListener okListener, String checkBoxValue, CompoundButton.OnCheckedChangeListener dontShowAgainListener) {
 		CustomDialog customDialog = new CustomDialog(this);
 		customDialog.setTitle(title);
 		customDialog.setMessage(message);
 		customDialog.setPositiveButton(positive, okListener);
-		customDialog.setCheckBox(checkBoxValue, dontShowAgainLister);
+		customDialog.setCheckBox(checkBoxValue, dontShowAgainListener);
 		customDialog.show();
 	}
 
 	@Override
 	public void showUpdateDialog(String title, String message, String positive, View.OnClickListener okListener,
-								 boolean cancellable,boolean cancelable) {
+								 boolean cancelable,boolean dismissEnabled) {
 		CustomDialog customDialog = new CustomDialog(this);
 		customDialog.setTitle(title);
 		customDialog.setMessage(message);
 		customDialog.setPositiveButton(positive, okListener);
-		customDialog.setCancelable(cancellable);
-		customDialog.setCanceledOnTouchOutside(cancellable);
-		customDialog.setDismissEnabled(cancelable);
+		customDialog.setCancelable(cancelable);
+		customDialog.setCanceledOnTouchOutside(cancelable);
+		customDialog.setDismissEnabled(dismissEnabled);
 		customDialog.show();
 	}
 
 	@Override
-	public void showSelectCityDialog(boolean cancellable,boolean cancelable,LauncherPresenter launcherPresenter) {
+	public void showSelectCityDialog(boolean cancelable,boolean dismissEnabled,LauncherPresenter launcherPresenter) {
 		SelectCityDialog customDialog = new SelectCityDialog(this,launcherPresenter);
-		customDialog.setCancelable(cancellable);
-		customDialog.setCanceledOnTouchOutside(cancellable);
-		customDialog.setDismissEnabled(cancelable);
+		customDialog.setCancelable(cancelable);
+		customDialog.setCanceledOnTouchOutside(cancelable);
+		customDialog.setDismissEnabled(dismissEnabled);
 		customDialog.messageVisibility(View.GONE);
 		customDialog.show();
 	}
 
 
 	@Override
-	public void showUserLocationAlertDialog(boolean cancellable,boolean cancelable, LaunchView mLaunchView){
+	public void showUserLocationAlertDialog(boolean cancelable,boolean dismissEnabled, LaunchView mLaunchView){
 	}
 
 	/**
@@ -410,19 +410,19 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 	 * @param okListener
 	 * @param negative
 	 * @param cancelListener
-	 * @param autobehaviour
+	 * @param cancelable
 	 */
 	@Override
 	public void showUpdateDialog(String title, String message, String positive, View.OnClickListener okListener, String negative, View.OnClickListener cancelListener,
-								 boolean autobehaviour,boolean cancelable) {
+								 boolean cancelable,boolean dismissEnabled) {
 		CustomDialog customDialog = new CustomDialog(this);
 		customDialog.setTitle(title);
 		customDialog.setMessage(message);
 		customDialog.setPositiveButton(positive, okListener);
 		customDialog.setNegativeButton(negative, cancelListener);
-		customDialog.setCancelable(autobehaviour);
-		customDialog.setCanceledOnTouchOutside(autobehaviour);
-		customDialog.setDismissEnabled(cancelable);
+		customDialog.setCancelable(cancelable);
+		customDialog.setCanceledOnTouchOutside(cancelable);
+		customDialog.setDismissEnabled(dismissEnabled);
 		customDialog.show();
 	}
 
@@ -437,20 +437,20 @@ public class LaunchActivityNew extends AppCompatActivity implements LaunchView,
 	 * @param cancelListener
 	 * @param button1
 	 * @param button1Listener
-	 * @param autobehaviour
+	 * @param cancelable
 	 */
 	@Override
 	public void showUpdateDialog(String title, String message, String positive, View.OnClickListener okListener, String negative, View.OnClickListener cancelListener, String button1, View.OnClickListener
-			button1Listener, boolean autobehaviour,boolean cancelable) {
+			button1Listener, boolean cancelable,boolean dismissEnabled) {
 		CustomDialog customDialog = new CustomDialog(this);
 		customDialog.setTitle(title);
 		customDialog.setMessage(message);
 		customDialog.setPositiveButton(positive, okListener);
 		customDialog.setNegativeButton(negative, cancelListener);
 		customDialog.setButton1(button1, button1Listener);
-		customDialog.setCancelable(autobehaviour);
-		customDialog.setCanceledOnTouchOutside(autobehaviour);
-		customDialog.setDismissEnabled(cancelable);
+		customDialog.setCancelable(cancelable);
+		customDialog.setCanceledOnTouchOutside(cancelable);
+		customDialog.setDismissEnabled(dismissEnabled);
 		customDialog.show();
 	}
 

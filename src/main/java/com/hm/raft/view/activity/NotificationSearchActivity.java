@@ -27,11 +27,11 @@ public class NotificationSearchActivity extends BaseActivity implements MyLocati
         setContentView(R.layout.activity_splash);
         raft = Raft.getRaft();
         showProgressbar();
-        Bundle bdl = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The notiLat and notiLng extras must be numeric strings. A missing extras bundle, a
         // missing key or non-numeric text throws here.
-        LatLng loc=new LatLng(Double.parseDouble(bdl.getString("notiLat")),Double.parseDouble(bdl.getString("notiLng")));
-        mMyLocationResult = new MyLocationResult(this,loc,bdl.getString("notiPlaceName"));
+        LatLng latLng=new LatLng(Double.parseDouble(extras.getString("notiLat")),Double.parseDouble(extras.getString("notiLng")));
+        mMyLocationResult = new MyLocationResult(this,latLng,extras.getString("notiPlaceName"));
         mMyLocationResult.startSearch(this);
 
     }

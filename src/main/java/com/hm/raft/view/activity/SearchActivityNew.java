@@ -328,9 +328,9 @@ public class SearchActivityNew extends AppCompatActivity implements SearchMapVie
      */
     @Override
     public void swapFromAndTo() {
-        String dummy = tvSearchFrom.getText().toString();
+        String fromText = tvSearchFrom.getText().toString();
         swapFadeAnimate(tvSearchFrom, tvSearchTo.getText().toString());
-        swapFadeAnimate(tvSearchTo, dummy);
+        swapFadeAnimate(tvSearchTo, fromText);
     }
 
 
@@ -430,8 +430,8 @@ public class SearchActivityNew extends AppCompatActivity implements SearchMapVie
         if (resultCode == RESULT_OK) {
             if (data.getSerializableExtra(PlaceEntryPagePresenter.PREDICTIONSDTO) != null) {
                 Log.e(TAG, data.getSerializableExtra(PlaceEntryPagePresenter.PREDICTIONSDTO) + "");
-                PredictionsDto placesDto = (PredictionsDto) data.getSerializableExtra(PlaceEntryPagePresenter.PREDICTIONSDTO);
-                mSearchMapPresenter.onGetPredictiveData(placesDto);
+                PredictionsDto predictionsDto = (PredictionsDto) data.getSerializableExtra(PlaceEntryPagePresenter.PREDICTIONSDTO);
+                mSearchMapPresenter.onGetPredictiveData(predictionsDto);
             } else if (data.getSerializableExtra("searchCategory") != null) {
                 mSearchMapPresenter.onGetOrigin(data.getExtras());
             }
@@ -476,8 +476,8 @@ public class SearchActivityNew extends AppCompatActivity implements SearchMapVie
     }
 
     @Override
-    public void showOriginSelectDialog(boolean isNearMeOption) {
-        mSearchMapPresenter.getLocationOption(isNearMeOption);
+    public void showOriginSelectDialog(boolean isFrom) {
+        mSearchMapPresenter.getLocationOption(isFrom);
     }
 
     @Override

@@ -136,44 +136,44 @@ public class ViralityShareActivity extends AppCompatActivity implements Virality
     public void shareViaMedium(String medium) {
         // The URL is appended to the fixed message, not sent separately. The medium must match a
         // case label in navigateViaMedium exactly, or nothing is shared or tracked.
-        String Url = "app.transitshare.example";
-        navigateViaMedium(Url, medium);
+        String shareUrl = "app.transitshare.example";
+        navigateViaMedium(shareUrl, medium);
     }
 
-    private void navigateViaMedium(String Url, String medium)  {
+    private void navigateViaMedium(String shareUrl, String medium)  {
         // Tracking runs after the share helper returns, so it is recorded even when the target app
         // was missing and the store fallback ran.
         switch (medium) {
             case "Facebook":
-                shareViaFacebook(Url);
+                shareViaFacebook(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_facebook_share);
                 break;
             case "Hike":
-                shareViaHike(Url);
+                shareViaHike(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_hike_share);
                 break;
             case "Messenger":
-                shareViaMessenger(Url);
+                shareViaMessenger(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_messenger_share);
                 break;
             case "Sms":
-                shareViaSms(Url);
+                shareViaSms(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_sms_share);
                 break;
             case "Hangouts":
-                shareViaHangouts(Url);
+                shareViaHangouts(shareUrl);
                 CueCategory.getInstance().trackShareViaExp(R.string.a_hangouts_share);
                 break;
             case "Twitter":
-                shareViaTwitter(Url);
+                shareViaTwitter(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_twitter_share);
                 break;
             case "Whatsapp":
-                shareViaWhatsapp(Url);
+                shareViaWhatsapp(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_whatsapp_share);
                 break;
             case "Other":
-                shareViaOther(Url);
+                shareViaOther(shareUrl);
                 CueCategory.getInstance().trackShareVia(R.string.a_other_share);
                 break;
         }

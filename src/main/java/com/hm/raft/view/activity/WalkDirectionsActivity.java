@@ -78,8 +78,8 @@ public class WalkDirectionsActivity extends AppCompatBaseMapActivity implements 
     }
 
     @Override
-    public void setActionBarBackground(int DrawableId) {
-        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(DrawableId));
+    public void setActionBarBackground(int drawableId) {
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(drawableId));
     }
 
     @Override

@@ -55,7 +55,6 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
     public static AppTourFragment getFragment(int screenNumber) {
         AppTourFragment appTourScreen = new AppTourFragment();
         Bundle args = new Bundle();
-        String ActivityName = new String();
         switch (screenNumber) {
             case 0:
                 args.putInt(layoutId, R.layout.fragment_app_tour_first);
@@ -124,16 +123,16 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
                             Raft.getRaft().setUserSelectedLocation(Raft.getRaft().getUserCurrentLocation());
                         } else {
                             DatabaseHelper databaseHelper = DatabaseHelper.getDatabaseHelper();
-                            List<CityListDTO> intlist = databaseHelper.selectListByDto(AppTourFragment.this.getContext(), "citylist", null, null, CityListDTO.class, new HashMap<String, DbTableDetailDto>());
+                            List<CityListDTO> cityList = databaseHelper.selectListByDto(AppTourFragment.this.getContext(), "citylist", null, null, CityListDTO.class, new HashMap<String, DbTableDetailDto>());
                             // -1 stands for a missing list and 0 for an empty one; only these
                             // enter the seeding branch, so a synced list is kept.
                             int cityCount = -1;
-                            if (intlist != null) {
-                                cityCount = intlist.size();
+                            if (cityList != null) {
+                                cityCount = cityList.size();
                             }
                             Log.i("cityCount", cityCount + "");
                             // The table is cleared and rewritten with the three listed cities,
-                            // with ids 0 to 2, so the id lookups below and in isOutofCity1 find
+                            // with ids 0 to 2, so the id lookups below and in isOutOfCity find
                             // consecutive ids starting at 0.
                             if (cityCount <= 0) {
                                 List<CityListDTO> newCity = new ArrayList<CityListDTO>();
@@ -143,12 +142,12 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
                                 Log.i("cityCount", "inserting inserting");
                                 databaseHelper.deleteQuery(AppTourFragment.this.getContext(), "citylist", null, null);
                                 databaseHelper.insertFromList(AppTourFragment.this.getContext(), newCity, "citylist", new HashMap<>());
-                                List<CityListDTO> intlist2 = databaseHelper.selectListByDto(AppTourFragment.this.getContext(), "citylist", null, null, CityListDTO.class, new HashMap<String, DbTableDetailDto>());
-                                if (intlist2 != null) {
+                                List<CityListDTO> seededCityList = databaseHelper.selectListByDto(AppTourFragment.this.getContext(), "citylist", null, null, CityListDTO.class, new HashMap<String, DbTableDetailDto>());
+                                if (seededCityList != null) {
                                     // Rows are fetched by id from 0 up to the row count; the row
                                     // named Chennai becomes both the selected and the current
                                     // location.
-                                    for (int i = 0; i < intlist2.size(); i++) {
+                                    for (int i = 0; i < seededCityList.size(); i++) {
                                         CityListDTO tempCityListDTO = DatabaseHelper.getDatabaseHelper().select(AppTourFragment.this.getContext(), "citylist", "id= ?", new String[]{Integer.toString(i)}, CityListDTO.class, new HashMap<>());
                                         if ("Chennai".equals(tempCityListDTO.getName())) {
                                             Raft.getRaft().setUserSelectedLocation(tempCityListDTO.getName());
@@ -156,8 +155,8 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
                                         }
                                     }
                                 }
-                                // The stored count bounds the id loop in isOutofCity1.
-                                Raft.getRaft().setNumOfCities(intlist2.size());
+                                // The stored count bounds the id loop in isOutOfCity.
+                                Raft.getRaft().setNumOfCities(seededCityList.size());
                             }
                         }
 
@@ -191,7 +190,7 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
             lng = gpsLocationTracker.getLongitude();
             currentLatLng = new LatLng(lat, lng);
 
-            if (isOutofCity1(currentLatLng)) {
+            if (isOutOfCity(currentLatLng)) {
                 MESSAGE = "Looks like you are outside covered metro area. Please choose a city below to continue";
                 raft.setDialogFlag(true);
             } else {
@@ -208,7 +207,7 @@ public class AppTourFragment extends BaseFragment implements AppTourView {
      * Returns false at the first city whose bounds contain the point and stores that city's name
      * as the current location. Returns true if nothing matches or the city count is zero or less.
      */
-    private boolean isOutofCity1(LatLng latLng) {
+    private boolean isOutOfCity(LatLng latLng) {
         boolean isOut = true;
         Raft raft = Raft.getRaft();
         Bounds bounds;

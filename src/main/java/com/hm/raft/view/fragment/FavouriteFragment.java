@@ -106,8 +106,8 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
         googleMap.setOnMapClickListener(
                 new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void onMapClick(LatLng arg) {
-                        mSearchMapListener.onClickMap(arg);
+                    public void onMapClick(LatLng latLng) {
+                        mSearchMapListener.onClickMap(latLng);
                     }
                 });
         googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
@@ -131,10 +131,10 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
      * The first call adds the marker. Later calls move it from a posted runnable, which runs after
      * the current message on this thread's looper.
      */
-    public void setFrom(final LatLng arg) {
+    public void setFrom(final LatLng from) {
         if (fromMarker == null) {
-            latlngBuilder.include(arg);
-            MarkerOptions options = new MarkerOptions().position(arg)
+            latlngBuilder.include(from);
+            MarkerOptions options = new MarkerOptions().position(from)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.from_new))
                     .anchor(0.25f, 1);
             fromMarker = googleMap.addMarker(options);
@@ -145,7 +145,7 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
                 public void run() {
                     // The marker may have been removed between posting and running.
                     if (fromMarker != null) {
-                        fromMarker.setPosition(arg);
+                        fromMarker.setPosition(from);
                         refreshLatlngBuilder();
                     }
                 }
@@ -154,10 +154,10 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
         }
     }
 
-    public void setTo(final LatLng arg) {
+    public void setTo(final LatLng to) {
         if (toMarker == null) {
-            latlngBuilder.include(arg);
-            MarkerOptions options = new MarkerOptions().position(arg)
+            latlngBuilder.include(to);
+            MarkerOptions options = new MarkerOptions().position(to)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.to_new))
                     .anchor(0.25f, 1);
             toMarker = googleMap.addMarker(options);
@@ -168,7 +168,7 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
                 public void run() {
                     // The marker may have been removed between posting and running.
                     if (toMarker != null) {
-                        toMarker.setPosition(arg);
+                        toMarker.setPosition(to);
                         refreshLatlngBuilder();
                     }
                 }
@@ -266,7 +266,7 @@ public class FavouriteFragment extends BaseMapFragment implements IMapView {
     public interface OnSearchMapListener {
         void onClickMyLocation();
 
-        void onClickMap(LatLng arg);
+        void onClickMap(LatLng latLng);
 
         void onMapLoaded();
 

@@ -50,7 +50,7 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
      */
     private static final int ADD_FAVOURITE_REQUEST = 22;
     private static final int EDIT_FAVOURITE_REQUEST = 23;
-    private LinearLayout linearLayout;
+    private LinearLayout llLoading;
     private TextView tvMessage, tvAddressLabel, tvAddress, tvFormattedAddress;
     ILaunchFragPresenter launcherPresenter;
     private ListView lvPlaces;
@@ -70,7 +70,7 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.launch_fragment, container, false);
 
-        linearLayout = (LinearLayout) rootView.findViewById(R.id.launch_frag_loading);
+        llLoading = (LinearLayout) rootView.findViewById(R.id.launch_frag_loading);
         tvMessage = (TextView) rootView.findViewById(R.id.activity_launch_tv_message);
         tvMessage.setOnClickListener(this);
         tvAddressLabel = (TextView) rootView.findViewById(R.id.activity_launch_tv_looks_like);
@@ -199,10 +199,10 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
      * the alert replaces them.
      */
     @Override
-    public void setAlertMessage(String addressLabel) {
+    public void setAlertMessage(String alertMessage) {
         hideProgressMessage();
         tvMessage.setVisibility(View.VISIBLE);
-        tvMessage.setText(addressLabel);
+        tvMessage.setText(alertMessage);
         tvAddress.setVisibility(View.INVISIBLE);
         tvFormattedAddress.setVisibility(View.INVISIBLE);
         tvAddressLabel.setVisibility(View.INVISIBLE);
@@ -239,7 +239,7 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
         tvAddressLabel.setVisibility(View.INVISIBLE);
         tvAddress.setVisibility(View.INVISIBLE);
         tvFormattedAddress.setVisibility(View.INVISIBLE);
-        linearLayout.setVisibility(View.VISIBLE);
+        llLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -258,21 +258,10 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
         }
         startActivityForResult(intent, requestCode);
     }
-    /**
-     * Same as navigateToFavourite but not part of LaunchFragView. The edit option calls it
-     * directly.
-     */
-    public void navigateToFavourite2(Bundle bundle, int requestCode) {
-        Intent intent = new Intent(getActivity(), FavouriteActivity.class);
-        if(bundle!=null) {
-            intent.putExtras(bundle);
-        }
-        startActivityForResult(intent, requestCode);
-    }
 
     @Override
     public void hideProgressMessage() {
-        linearLayout.setVisibility(View.GONE);
+        llLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -345,8 +334,8 @@ public class LaunchFragment extends BaseFragment implements LaunchFragView, View
                 bundle.putSerializable("favourite", tempPlaceDto);
                 // The name field is editable only for ids above 1. For example, id 2 gives true,
                 // while ids 0 and 1 give false.
-                bundle.putBoolean("isFavNameEnabled", (tempPlaceDto.getId() > 1?true:false));
-                navigateToFavourite2(bundle,EDIT_FAVOURITE_REQUEST);
+                bundle.putBoolean("isFavNameEnabled", tempPlaceDto.getId() > 1);
+                navigateToFavourite(bundle,EDIT_FAVOURITE_REQUEST);
                 SearchCategory.getInstance().trackActions(R.string.a_edit_favourite);
             }
 

@@ -63,7 +63,7 @@ public class SearchMapFragment extends BaseMapFragment implements IMapView {
 
         public void onClickMyLocation();
 
-        void showOriginSelectDialog(boolean isToNull);
+        void showOriginSelectDialog(boolean isFrom);
 
         public void onMapLoaded();
 

@@ -34,8 +34,8 @@ public interface DeparturesView extends IView {
     void showInsideProgress();
 
     /**
-     * Unlike the other views' dismissInsideProgress, this one takes a delay; the implementation
-     * sets its unit.
+     * Unlike the other views' dismissInsideProgress, this one takes whether the route search was
+     * shown: 1 brings it back.
      */
-    void dismissInsideProgress(int delay);
+    void dismissInsideProgress(int routeSearchShown);
 }

@@ -4,5 +4,5 @@ public interface DrawerManager {
     /**
      * The only drawer contract: the selected city is passed as a plain string.
      */
-    void setCurrentSeletedCity(String city);
+    void setCurrentSelectedCity(String city);
 }

@@ -16,7 +16,7 @@ public interface ExpandedMapView extends IMapView {
      * Returns the Polyline the map created, so the caller can keep it and later change or remove
      * that line.
      */
-    Polyline addPolyline(PolylineOptions polyllineOptions);
+    Polyline addPolyline(PolylineOptions polylineOptions);
 
     void showPage(int position);
 

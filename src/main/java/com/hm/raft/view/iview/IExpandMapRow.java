@@ -7,9 +7,9 @@ public interface IExpandMapRow {
     void setTravelType(String travelType);
 
     /**
-     * Duration comes with an int status, the same shape as IExpandRow.setDuration.
+     * Duration comes with the vehicle image, the same shape as IExpandRow.setDuration.
      */
-    void setDuration(String duration, int status);
+    void setDuration(String duration, int vehicleImage);
 
     void setPlace(String place);
 

@@ -9,15 +9,15 @@ import com.hm.raft.view.widgets.ExpandRow;
  */
 public interface IExpandRow {
 
-    void hideRecommondBus();
+    void hideRecommendBus();
 
     void setPosition(int position);
 
-    void showRecommendBus(final String busNo, final String duration, final String timing, final boolean isPlayed);
+    void showRecommendBus(final String busNumber, final String towards, final String place, final boolean isEnabled);
 
     void setInfo(String info);
 
-    void setDuration(String duration, int status);
+    void setDuration(String duration, int vehicleImage);
 
     void setTime(String time);
 
@@ -31,9 +31,9 @@ public interface IExpandRow {
     /**
      * The caller supplies the LayoutInflater, so the row inflates each bus number view with it.
      */
-    void addBusNumber(LayoutInflater inflater, String busType,
-                      String busDescription, int iconResId, String duration,
-                      String fare, boolean isBus, final String number);
+    void addBusNumber(LayoutInflater inflater, String number,
+                      String towards, int vehicleImage, String frequency,
+                      String departureTime, boolean isEnabled, final String tag);
 
     /**
      * Also takes the caller's inflater, like addBusNumber.

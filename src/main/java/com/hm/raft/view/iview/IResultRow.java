@@ -18,9 +18,9 @@ public interface IResultRow {
     void setDuration(String duration);
 
     /**
-     * Visibility is passed as an int, as in setDetailsVisibility and setViaVisibility.
+     * The image is passed as a drawable resource id.
      */
-    void setWeatherImage(int visibility);
+    void setWeatherImage(int imageResource);
 
     void setDetailsVisibility(int visibility);
 

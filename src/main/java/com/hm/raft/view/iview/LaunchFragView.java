@@ -15,10 +15,7 @@ public interface LaunchFragView extends IView {
 
     void dismissInsideProgress();
 
-    /**
-     * The int is named resultCode here but requestCode in the similar PlaceView method.
-     */
-    void navigateToFavourite(Bundle extras, int resultCode);
+    void navigateToFavourite(Bundle extras, int requestCode);
 
     void navigateToOutOfCity();
 
@@ -26,7 +23,7 @@ public interface LaunchFragView extends IView {
 
     void onPlaceClick(int category, View recentPlaces, List<PlaceDisp> recentPlacesDtoList);
 
-    void setAddress(String address, String code);
+    void setAddress(String address, String subAddress);
 
     void setAlertMessage(String alertMessage);
 

@@ -38,11 +38,11 @@ public interface LaunchView extends IView {
             String message,
             String positiveText,
             View.OnClickListener positiveListener,
-            String nuetalText, View.OnClickListener neutralListener,
-            String negativeText,
-            View.OnClickListener negative,
-            boolean flag,
-            boolean flag1
+            String negativeText, View.OnClickListener negativeListener,
+            String button1Text,
+            View.OnClickListener button1Listener,
+            boolean cancelable,
+            boolean dismissEnabled
     );
 
     void showUpdateDialog(
@@ -50,21 +50,20 @@ public interface LaunchView extends IView {
             String message,
             String positiveText,
             View.OnClickListener positiveListener,
-            String nuetalText, View.OnClickListener nutral,
-            boolean flag,
-            boolean flag1
+            String negativeText, View.OnClickListener negativeListener,
+            boolean cancelable,
+            boolean dismissEnabled
     );
 
     /**
-     * Argument order differs from the other overloads: the third string is the checkbox text and
-     * positiveText comes fifth, after the listener.
+     * The checkbox text comes fifth, after the positive listener, with the checkbox's listener.
      */
     void showUpdateDialog(
             String title,
             String message,
-            String checkbox,
+            String positiveText,
             View.OnClickListener positiveListener,
-            String positiveText, CompoundButton.OnCheckedChangeListener oncheckedchanged
+            String checkboxText, CompoundButton.OnCheckedChangeListener onCheckedChangeListener
     );
 
     /**
@@ -75,7 +74,7 @@ public interface LaunchView extends IView {
             String message,
             String positiveText,
             View.OnClickListener positiveListener,
-            boolean flag,
-            boolean flag1
+            boolean cancelable,
+            boolean dismissEnabled
     );
 }

@@ -14,7 +14,7 @@ public interface WalkDirectionsView extends IMapView {
 
     void setDuration(String duration);
 
-    void setDistance(String seconds);
+    void setDistance(String distance);
 
     Polyline addPolyline(PolylineOptions polylineOptions);
 

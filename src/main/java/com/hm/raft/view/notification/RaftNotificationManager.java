@@ -27,10 +27,10 @@ public class RaftNotificationManager {
 		// throws NumberFormatException.
 		if(bundle != null && bundle.containsKey(KEY_TYPE) && bundle.containsKey(KEY_MIN_VERSION)){
 			
-			int repeatedAppSyncCycle = Integer.parseInt(bundle.getString(KEY_MIN_VERSION));
+			int minVersion = Integer.parseInt(bundle.getString(KEY_MIN_VERSION));
 			// Handled only when minversion is at or below the installed version code. For example,
 			// 3 <= 5 proceeds, while 6 > 5 drops the message.
-			if(repeatedAppSyncCycle <= Raft.getRaft().getAppCurrentVersionCode()){
+			if(minVersion <= Raft.getRaft().getAppCurrentVersionCode()){
 			
 				BaseNotification notification = NotificationFactory.getNotification(bundle.getString(KEY_TYPE));
 				if(notification != null){

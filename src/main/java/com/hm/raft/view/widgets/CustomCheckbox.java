@@ -29,9 +29,9 @@ public class CustomCheckbox extends CheckBox {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.CustomCheckbox);
-		// Reads index 0 of the CustomCheckbox styleable, with -1 when the attribute is absent, and
-		// hands it to CustomFont.setFont as is.
-		int font = array.getInt(0, -1);
+		// Reads the customFont attribute, with -1 when it is absent, and hands it to
+		// CustomFont.setFont as is.
+		int font = array.getInt(R.styleable.CustomCheckbox_customFont, -1);
 		CustomFont.setFont(context, this, font);
 	}
 

@@ -2,6 +2,7 @@ package com.hm.raft.view.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -30,8 +31,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 				R.layout.inflater_dialog_box, null);
 		view.findViewById(R.id.dialog_btn_positive).setOnClickListener(this);
 
-		// Color 0 is fully transparent, so only the inflated layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window, so only the inflated layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must come before setContentView, which follows.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(view);

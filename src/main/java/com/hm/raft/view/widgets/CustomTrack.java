@@ -43,18 +43,16 @@ public class CustomTrack extends View {
 		final TypedArray a = getContext().obtainStyledAttributes(
 				attrs, R.styleable.CustomTrack, defStyle, 0);
 
-		// Indices are positional in the CustomTrack styleable. Reordering its attributes changes
-		// which value each line reads.
-		mCircleRadius = a.getDimension(0, mCircleRadius);
-		mCircleFillColor = a.getColor(1, mCircleFillColor);
-		mCircleBorderWidth = a.getDimension(2, mCircleBorderWidth);
-		mCircleBorderColor = a.getColor(3, mCircleBorderColor);
-		mRectWidth = a.getDimension(4, mRectWidth);
-		mRectHeight = a.getDimension(5, mRectHeight);
-		mRectFillColor = a.getColor(6, mRectFillColor);
-		mLineWidth = a.getDimension(7, mLineWidth);
-		mLineColor = a.getColor(8, mLineColor);
-		mShowDottedLine = a.getBoolean(9, false);
+		mCircleRadius = a.getDimension(R.styleable.CustomTrack_circleRadius, mCircleRadius);
+		mCircleFillColor = a.getColor(R.styleable.CustomTrack_circleFillColor, mCircleFillColor);
+		mCircleBorderWidth = a.getDimension(R.styleable.CustomTrack_circleBorderWidth, mCircleBorderWidth);
+		mCircleBorderColor = a.getColor(R.styleable.CustomTrack_circleBorderColor, mCircleBorderColor);
+		mRectWidth = a.getDimension(R.styleable.CustomTrack_rectWidth, mRectWidth);
+		mRectHeight = a.getDimension(R.styleable.CustomTrack_rectHeight, mRectHeight);
+		mRectFillColor = a.getColor(R.styleable.CustomTrack_rectFillColor, mRectFillColor);
+		mLineWidth = a.getDimension(R.styleable.CustomTrack_lineWidth, mLineWidth);
+		mLineColor = a.getColor(R.styleable.CustomTrack_lineColor, mLineColor);
+		mShowDottedLine = a.getBoolean(R.styleable.CustomTrack_showDottedLine, false);
 		// The TypedArray must be recycled after the last read.
 		a.recycle();
 	}
@@ -67,29 +65,28 @@ public class CustomTrack extends View {
 		float cx = mCircleRadius, cy = mCircleRadius;
 		cx += getPaddingLeft();
 		cy += getPaddingTop();
-		// Despite the names, rectX and rectY are the rect's left and right x, and rectX1 and
-		// rectY1 its top and bottom y. For example, radius 10, rect width 10 and no padding give
-		// cx 10, left 5, right 15, top 20.
-		float rectX = cx - (mRectWidth / 2);
-		float rectY = (cx - (mRectWidth / 2)) + mRectWidth;
-		float rectX1 = cy + mCircleRadius;
-		float rectY1 = ((View)this.getParent()).getMeasuredHeight();
+		// The rect's left and right x and its top and bottom y. For example, radius 10, rect width
+		// 10 and no padding give cx 10, left 5, right 15, top 20.
+		float rectLeft = cx - (mRectWidth / 2);
+		float rectRight = (cx - (mRectWidth / 2)) + mRectWidth;
+		float rectTop = cy + mCircleRadius;
+		float rectBottom = ((View)this.getParent()).getMeasuredHeight();
 		// A non-zero rect height is replaced by the parent's measured height
 		if(mRectHeight != 0) {
-			// This overwrites the field on every draw, so after the first draw getmRectHeight
+			// This overwrites the field on every draw, so after the first draw getRectHeight
 			// returns the parent height. A height of 0 collapses both the rect and the track line
 			// below the circle.
-			mRectHeight = rectY1;
+			mRectHeight = rectBottom;
 		}
 		// Bottom is top plus the height, e.g. 20 + 300 = 320.
-		rectY1 = rectX1 + mRectHeight;
+		rectBottom = rectTop + mRectHeight;
 		
         Paint mPaint = new Paint();
         mPaint.setColor(mCircleFillColor);
 		canvas.drawCircle(cx, cy, mCircleRadius, mPaint);
 		
         mPaint.setColor(mRectFillColor);
-        RectF rectF = new RectF(rectX, rectX1, rectY, rectY1);
+        RectF rectF = new RectF(rectLeft, rectTop, rectRight, rectBottom);
         canvas.drawRect(rectF, mPaint);
         
         //Overlay Circle Border
@@ -107,14 +104,14 @@ public class CustomTrack extends View {
 	        Path mPath = new Path();
 	        // The dashed path starts 3 px below the rect top and 0.5 px left of centre. The solid
 	        // line starts 2 px below.
-	        mPath.moveTo(cx - 0.5f, 3 + rectX1);
-	        mPath.lineTo(cx - 0.5f, rectY1);
+	        mPath.moveTo(cx - 0.5f, 3 + rectTop);
+	        mPath.lineTo(cx - 0.5f, rectBottom);
 	        
 	        // Dash lengths are in pixels.
 	        mPaint.setPathEffect(new DashPathEffect(new float[] {20, 4, 4, 4 }, 0));
 	        canvas.drawPath(mPath, mPaint);
         } else {
-        	canvas.drawLine(cx, 2 + rectX1, cx, rectY1, mPaint);
+        	canvas.drawLine(cx, 2 + rectTop, cx, rectBottom, mPaint);
         }
 	}
 	
@@ -131,64 +128,64 @@ public class CustomTrack extends View {
 		setMeasuredDimension(mWidth, mHeight);
 	}
 	
-	public float getmCircleRadius() {
+	public float getCircleRadius() {
 		return mCircleRadius;
 	}
-	public void setmCircleRadius(float mCircleRadius) {
+	public void setCircleRadius(float mCircleRadius) {
 		this.mCircleRadius = mCircleRadius;
 	}
-	public int getmCircleFillColor() {
+	public int getCircleFillColor() {
 		return mCircleFillColor;
 	}
-	public void setmCircleFillColor(int mCircleFillColor) {
+	public void setCircleFillColor(int mCircleFillColor) {
 		this.mCircleFillColor = mCircleFillColor;
 	}
-	public float getmCircleBorderWidth() {
+	public float getCircleBorderWidth() {
 		return mCircleBorderWidth;
 	}
-	public void setmCircleBorderWidth(float mCircleBorderWidth) {
+	public void setCircleBorderWidth(float mCircleBorderWidth) {
 		this.mCircleBorderWidth = mCircleBorderWidth;
 	}
-	public int getmCircleBorderColor() {
+	public int getCircleBorderColor() {
 		return mCircleBorderColor;
 	}
-	public void setmCircleBorderColor(int mCircleBorderColor) {
+	public void setCircleBorderColor(int mCircleBorderColor) {
 		this.mCircleBorderColor = mCircleBorderColor;
 	}
-	public float getmRectWidth() {
+	public float getRectWidth() {
 		return mRectWidth;
 	}
-	public void setmRectWidth(float mRectWidth) {
+	public void setRectWidth(float mRectWidth) {
 		this.mRectWidth = mRectWidth;
 	}
-	public float getmRectHeight() {
+	public float getRectHeight() {
 		return mRectHeight;
 	}
-	public void setmRectHeight(float mRectHeight) {
+	public void setRectHeight(float mRectHeight) {
 		this.mRectHeight = mRectHeight;
 	}
-	public int getmRectFillColor() {
+	public int getRectFillColor() {
 		return mRectFillColor;
 	}
-	public void setmRectFillColor(int mRectFillColor) {
+	public void setRectFillColor(int mRectFillColor) {
 		this.mRectFillColor = mRectFillColor;
 	}
-	public float getmLineWidth() {
+	public float getLineWidth() {
 		return mLineWidth;
 	}
-	public void setmLineWidth(float mLineWidth) {
+	public void setLineWidth(float mLineWidth) {
 		this.mLineWidth = mLineWidth;
 	}
-	public int getmLineColor() {
+	public int getLineColor() {
 		return mLineColor;
 	}
-	public void setmLineColor(int mLineColor) {
+	public void setLineColor(int mLineColor) {
 		this.mLineColor = mLineColor;
-		// Only this setter and setmShowDottedLine call invalidate. The other setters show on the
+		// Only this setter and setShowDottedLine call invalidate. The other setters show on the
 		// next redraw.
 		invalidate();
 	}
-	public void setmShowDottedLine(boolean mShowDottedLine) {
+	public void setShowDottedLine(boolean mShowDottedLine) {
 		this.mShowDottedLine = mShowDottedLine;
 		invalidate();
 	}

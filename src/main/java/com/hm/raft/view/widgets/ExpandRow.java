@@ -142,7 +142,7 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 	}
 
 	@Override
-	public void hideRecommondBus() {
+	public void hideRecommendBus() {
 		llBusDetail.setVisibility(View.GONE);
 	}
 
@@ -166,7 +166,7 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 
 	@Override
 	public void addBusNumber(LayoutInflater mInflater, String number,
-			String towards, int vehicleImage, String time, String time1, boolean isTrain, String tag) {
+			String towards, int vehicleImage, String frequency, String departureTime, boolean isEnabled, String tag) {
 
 		// With a null root, the layout params of the row's XML root are not applied. The row gets
 		// the RowLayout's defaults.
@@ -180,17 +180,17 @@ public class ExpandRow extends LinearLayout implements IExpandRow, View.OnClickL
 		tvNumber.setCompoundDrawablesWithIntrinsicBounds(vehicleImage, 0, 0, 0);
 
 		TextView tvFrequency = (TextView) rlBusNumberRow.findViewById(R.id.expand_row_tv_frequency);
-		// Bus rows show "Every " + time, e.g. "Every 10 min". Other vehicles show time1 as given.
+		// Bus rows show "Every " + frequency, e.g. "Every 10 min". Other vehicles show departureTime as given.
 		if(vehicleImage == R.drawable.bus_card_sliced) {
 			tvFrequency.setVisibility(View.VISIBLE);
-			tvFrequency.setText("Every "+time);
+			tvFrequency.setText("Every "+frequency);
 		} else {
 			tvFrequency.setVisibility(View.VISIBLE);
-			tvFrequency.setText(time1);
+			tvFrequency.setText(departureTime);
 		}
 		// The enabled flag doubles as the state reported to the listener: onClick passes isClicked
 		// = !isEnabled().
-		tvNumber.setEnabled(isTrain);
+		tvNumber.setEnabled(isEnabled);
 		
 		// The tag must be non-null, because onClick calls toString on it.
 		tvNumber.setTag(tag);

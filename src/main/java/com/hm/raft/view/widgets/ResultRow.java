@@ -68,24 +68,24 @@ public class ResultRow extends RelativeLayout implements IResultRow, View.OnClic
     }
 
     /**
-     * Whatever string is passed is shown as the walk-distance text, despite the parameter name.
+     * Whatever string is passed is shown as the walk-distance text.
      */
-    public void setWalkDistance(String duration) {
+    public void setWalkDistance(String walkDistance) {
         TextView tvWalkDistance = (TextView) findViewById(R.id.result_row_tv_walk_distance);
-        tvWalkDistance.setText(duration);
+        tvWalkDistance.setText(walkDistance);
     }
 
-    public void setFrequencyInfo(String duration) {
+    public void setFrequencyInfo(String frequencyInfo) {
         TextView tvFrequencyInfo = (TextView) findViewById(R.id.result_row_tv_frequency_info);
-        tvFrequencyInfo.setText(duration);
+        tvFrequencyInfo.setText(frequencyInfo);
     }
 
     /**
      * Whatever string is passed is shown as the from-location text.
      */
-    public void setFromLoc(String duration) {
+    public void setFromLoc(String fromLoc) {
         TextView tvFromLoc = (TextView) findViewById(R.id.result_row_tv_from);
-        tvFromLoc.setText(duration);
+        tvFromLoc.setText(fromLoc);
     }
 
     public void clearLabel() {

@@ -38,7 +38,7 @@ import java.util.List;
 public class SelectCityDialog extends Dialog implements IModelListener {
 
     private String TAG = "SelectCityDialog";
-    private OnSelectCityDialogListener onFavouriteDialogListener;
+    private OnSelectCityDialogListener onSelectCityDialogListener;
     Raft raft;
     private boolean dismissEnabled = true;
 
@@ -53,10 +53,10 @@ public class SelectCityDialog extends Dialog implements IModelListener {
     LauncherPresenter mLauncherPresenter;
 
     /**
-     * App-tour variant. After a pick, the presenter moves to the landing page. Message fills the
+     * App-tour variant. After a pick, the presenter moves to the landing page. message fills the
      * message line.
      */
-    public SelectCityDialog(final Context context, final AppTourPresenter appTourPresenter, String Message) {
+    public SelectCityDialog(final Context context, final AppTourPresenter appTourPresenter, String message) {
         super(context);
         this.context = context;
 
@@ -75,7 +75,7 @@ public class SelectCityDialog extends Dialog implements IModelListener {
         // every id in that range exists in the table.
         int cityCount = Raft.getRaft().getNumOfCities();
         tvMessage = (TextView) findViewById(R.id.dialog_favourite_tv_message);
-        tvMessage.setText(Message);
+        tvMessage.setText(message);
         DatabaseHelper mDatabaseHelper=DatabaseHelper.getDatabaseHelper();
         CityListDTO tempCityListDTO;
         lSelectCitySpinnerData = new ArrayList<String>();
@@ -169,8 +169,8 @@ public class SelectCityDialog extends Dialog implements IModelListener {
                     launcherPresenter.changeCitySelected(lSelectCitySpinnerData.get(position));
                     launcherPresenter.checkMessage();
                 }
-                catch(Exception cass){
-                    Log.e(TAG,""+ cass.toString());
+                catch(Exception e){
+                    Log.e(TAG,""+ e.toString());
                 }
             }
         });

@@ -212,10 +212,10 @@ public class ShareTripDialog extends Dialog implements View.OnClickListener {
      * setPackage.
      */
     private Intent getShareIntent(String message) {
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
-        whatsappIntent.setType("text/plain");
-        return whatsappIntent;
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+        shareIntent.setType("text/plain");
+        return shareIntent;
     }
 
     private void navigateToPlayStore(String appPackage) {
